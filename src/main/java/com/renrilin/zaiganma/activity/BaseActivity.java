@@ -218,7 +218,7 @@ public class BaseActivity extends FragmentActivity {
             friendInviteFragmentDialog = FriendInviteFragmentDialog.newInstance(user);
         }
 
-        friendInviteFragmentDialog.show(getSupportFragmentManager(), INVITE_ACCEPT_FRAGMENT_TAG);
+        friendInviteFragmentDialog.show(getSupportFragmentManager(), FRIEND_INVITE_FRAGMENT_TAG);
         friendInviteFragmentDialog.setCallback(callback);
     }
 
@@ -228,7 +228,7 @@ public class BaseActivity extends FragmentActivity {
             friendInviteFragmentDialog = FriendInviteFragmentDialog.newInstance(user);
         }
 
-        friendInviteFragmentDialog.show(getSupportFragmentManager(), INVITE_ACCEPT_FRAGMENT_TAG);
+        friendInviteFragmentDialog.show(getSupportFragmentManager(), FRIEND_INVITE_FRAGMENT_TAG);
         friendInviteFragmentDialog.setCallback(new FriendInviteFragmentDialog.Callback() {
             @Override
             public void confirm() {

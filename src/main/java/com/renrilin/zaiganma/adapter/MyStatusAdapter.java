@@ -80,18 +80,18 @@ public class MyStatusAdapter extends BaseListAdapter<ZStatus> {
         String imageUrl = status.getImageUrl();
         // Both branches set every colour because rows are recycled within their type.
         if (TextUtils.isEmpty(imageUrl)) {
-            aq.id(holder.statusTextTv).textColorId(R.color.text_color_black);
-            aq.id(holder.publishTime).textColorId(R.color.text_color_gray);
-            aq.id(holder.supportAndCommentNumTv).textColorId(R.color.text_color_gray);
+            aq.id(holder.statusTextTv).textColor(mContext.getResources().getColor(R.color.text_color_black));
+            aq.id(holder.publishTime).textColor(mContext.getResources().getColor(R.color.text_color_gray));
+            aq.id(holder.supportAndCommentNumTv).textColor(mContext.getResources().getColor(R.color.text_color_gray));
         } else {
             // imageUrl now holds the resized URL. It is still non-empty for the like-icon check
             // below.
             imageUrl = PicResizeUtils.getUrl(PicResizeUtils.Level.P6, imageUrl);
             holder.progressBarImageView.displayImage(imageUrl);
 
-            aq.id(holder.publishTime).textColorId(R.color.text_color_white);
-            aq.id(holder.statusTextTv).textColorId(R.color.text_color_white);
-            aq.id(holder.supportAndCommentNumTv).textColorId(R.color.text_color_white);
+            aq.id(holder.publishTime).textColor(mContext.getResources().getColor(R.color.text_color_white));
+            aq.id(holder.statusTextTv).textColor(mContext.getResources().getColor(R.color.text_color_white));
+            aq.id(holder.supportAndCommentNumTv).textColor(mContext.getResources().getColor(R.color.text_color_white));
 
             int shadowColor = mContext.getResources().getColor(R.color.black);
             // Shadow has radius 4, x offset 0, y offset 2, in black, to keep white text readable

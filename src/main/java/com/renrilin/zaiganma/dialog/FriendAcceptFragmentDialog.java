@@ -1,0 +1,56 @@
+package com.renrilin.zaiganma.dialog;
+
+import android.view.View;
+
+import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.models.ZUser;
+
+/**
+ * 好友邀请对话框：确认为接受，取消为忽略
+ */
+public class FriendAcceptFragmentDialog extends BaseFragmentDialog {
+    private Callback callback;
+
+    public static FriendAcceptFragmentDialog newInstance(ZUser user) {
+        FriendAcceptFragmentDialog dialog = new FriendAcceptFragmentDialog();
+        dialog.setArguments(userArguments(user));
+        return dialog;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_fragment_friend_accept;
+    }
+
+    @Override
+    protected void bindViews(View view) {
+        setContent(view, getUser().getNameOrFullName() + " " + getString(R.string.add_friend));
+        onConfirm(view, new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.confirm();
+                }
+            }
+        });
+        view.findViewById(R.id.dialog_cancel_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissAllowingStateLoss();
+                if (callback != null) {
+                    callback.cancel();
+                }
+            }
+        });
+    }
+
+    public interface Callback {
+        void confirm();
+
+        void cancel();
+    }
+}

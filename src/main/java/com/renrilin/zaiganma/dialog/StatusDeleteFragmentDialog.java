@@ -1,0 +1,47 @@
+package com.renrilin.zaiganma.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.renrilin.zaiganma.R;
+
+/**
+ * 删除状态或好友的确认对话框，显示传入的内容，与退出登录共用布局
+ */
+public class StatusDeleteFragmentDialog extends BaseFragmentDialog {
+    private Callback callback;
+
+    public static StatusDeleteFragmentDialog newInstance(String content) {
+        StatusDeleteFragmentDialog dialog = new StatusDeleteFragmentDialog();
+        Bundle args = new Bundle();
+        args.putString(ARG_CONTENT, content);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_fragment_logout;
+    }
+
+    @Override
+    protected void bindViews(View view) {
+        setContent(view, getArguments().getString(ARG_CONTENT));
+        onConfirm(view, new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.confirm();
+                }
+            }
+        });
+    }
+
+    public interface Callback {
+        void confirm();
+    }
+}

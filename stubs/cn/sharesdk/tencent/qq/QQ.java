@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ShareSDK's QQ platform (ShareSDK is not served by any registry here).
+ */
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+    public static final String NAME = "QQ";
+
+    public static class ShareParams extends cn.sharesdk.framework.Platform.ShareParams {
+    }
+}
