@@ -77,11 +77,11 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
      */
     public void userChangePassword() {
         if (TextUtils.isEmpty(this.currentPassword)) {
-            MyToast.showMsg(R.string.toast_input_phone_number);
+            MyToast.showMsg(R.string.toast_input_current_password);
         } else if (TextUtils.isEmpty(this.newPassword)) {
-            MyToast.showMsg(R.string.toast_input_verify_code);
-        } else if (TextUtils.isEmpty(this.confirmNewPassword)) {
             MyToast.showMsg(R.string.toast_input_new_password);
+        } else if (TextUtils.isEmpty(this.confirmNewPassword)) {
+            MyToast.showMsg(R.string.toast_input_new_password_confirmation);
         } else if (!this.newPassword.equals(this.confirmNewPassword)) {
             MyToast.showMsg(R.string.toast_passwords_not_match);
         } else {

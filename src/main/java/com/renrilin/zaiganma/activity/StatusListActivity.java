@@ -141,7 +141,7 @@ public class StatusListActivity extends BaseActivity implements AdapterView.OnIt
                 }
                 if (item.isLiked() != status.isLiked()) {
                     dataChanged = true;
-                    item.setAmiLiked(1);
+                    item.setAmiLiked(status.getAmiLiked());
                 }
             }
         }
