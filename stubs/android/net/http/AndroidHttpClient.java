@@ -1,7 +1,8 @@
 /*
  * Replacement for android.net.http.AndroidHttpClient, which SDK 35 no longer has. It hands every
  * request on to the served Apache HttpClient (4.5), set up with the given user agent and the
- * JVM's proxy and host settings.
+ * JVM's proxy and host settings. It speaks plain http only: under Robolectric the platform's own
+ * old org.apache.http.conn.ssl classes shadow the ones that HttpClient's TLS factory needs.
  */
 package android.net.http;
 
@@ -11,9 +12,14 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
@@ -28,7 +34,10 @@ public final class AndroidHttpClient implements HttpClient {
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
+        Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
         return new AndroidHttpClient(HttpClientBuilder.create().useSystemProperties()
+                .setConnectionManager(new PoolingHttpClientConnectionManager(schemes))
                 .setUserAgent(userAgent).build());
     }
 

@@ -1,0 +1,186 @@
+package com.renrilin.zaiganma;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renrilin.zaiganma.manager.ZUserManager;
+import com.renrilin.zaiganma.models.ZUser;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+/**
+ * The host's part for the job tests: the Application from the manifest, its permissions granted
+ * as an installer grants them, and the API server from stubs/ on port 80, which the hosts file
+ * named in pom.xml points the app's server names at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static ApiServer server;
+    private static int phoneCounter;
+    protected Application app;
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void setUpHost() throws Exception {
+        if (server == null) {
+            server = new ApiServer(80);
+            server.start();
+        }
+        app = RuntimeEnvironment.getApplication();
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        ZUserManager.userLogout();
+    }
+
+    @After
+    public void tearDownHost() throws Exception {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        // The bus is a process-wide singleton; a new test starts with a new one.
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    /** A new phone number for each account a test makes. */
+    protected static String newPhone() {
+        return String.format("139%08d", (++phoneCounter + System.nanoTime() / 1000) % 100000000);
+    }
+
+    /** A user on the server, logged in on the device as log-in would leave it. */
+    protected ApiServer.User loginAs(String name) {
+        ApiServer.User user = server.addUser(86, newPhone(), "secret1", name);
+        user.token = UUID.randomUUID().toString();
+        ZUser zUser = new ZUser();
+        zUser.setId(user.id);
+        zUser.setToken(user.token);
+        zUser.setName(name);
+        zUser.setPhone(user.phone);
+        zUser.setArea_code(86);
+        ZUserManager.userLogin(zUser);
+        return user;
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, new Intent(app, activityClass));
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Waits for the next activity start and runs that activity, as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        return start(expected, nextIntent(from, expected.getName()));
+    }
+
+    protected Intent nextIntent(final Activity from, String expectedClass) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("an activity start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        String component = started[0].getComponent() == null ? started[0].getAction() : started[0].getComponent().getClassName();
+        assertTrue("started " + component, component.equals(expectedClass));
+        return started[0];
+    }
+
+    /** Hands a finished activity's result back to the activity that started it. */
+    protected void returnResult(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Runs the main looper until the condition holds: network replies arrive on it. */
+    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast (MyToast puts it in a TextView), or null. */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : textIn(toast.getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textIn(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(latestToast());
+            }
+        });
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view " + activity.getResources().getResourceEntryName(id) + " is not clickable", view.isClickable());
+        view.performClick();
+    }
+}

@@ -1,0 +1,194 @@
+package com.renrilin.zaiganma.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrilin.zaiganma.AppTestCase;
+import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.manager.ZUserManager;
+import com.renrilin.zaiganma.models.ZCountry;
+import com.soundcloud.android.crop.Crop;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+public class AccountJobsTest extends AppTestCase {
+    private static final Path PICTURE = Paths.get("src/main/res/drawable/user_avatar_bg.png");
+
+    @Test
+    public void launchShowsJoinAndLoginWhenLoggedOutAndTheFeedWhenLoggedIn() {
+        LaunchActivity launch = start(LaunchActivity.class);
+        assertEquals(View.VISIBLE, launch.findViewById(R.id.join_btn).getVisibility());
+        assertEquals(View.VISIBLE, launch.findViewById(R.id.login_btn).getVisibility());
+        assertFalse(launch.isFinishing());
+
+        loginAs("小明");
+        LaunchActivity again = start(LaunchActivity.class);
+        assertTrue(again.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpWithVerifyCodeAndProfileEndsLoggedInOnTheFeed() throws Exception {
+        final String phone = newPhone();
+        LaunchActivity launch = start(LaunchActivity.class);
+        tap(launch, R.id.join_btn);
+        final SignUpActivity signUp = next(launch, SignUpActivity.class);
+        assertEquals("+86", ((TextView) signUp.findViewById(R.id.user_area_code)).getText().toString().replaceAll(".*(\\+\\d+)$", "$1"));
+
+        type(signUp, R.id.phone_number_input, phone.substring(1));
+        type(signUp, R.id.password_input, "pass123");
+        tap(signUp, R.id.top_bar_right_text_btn);
+        assertEquals(signUp.getString(R.string.toast_phone_number_length), latestToast());
+
+        type(signUp, R.id.phone_number_input, phone);
+        tap(signUp, R.id.top_bar_right_text_btn);
+        VerifyCodeActivity verify = next(signUp, VerifyCodeActivity.class);
+        assertNotNull(server.lastVerifyCode(phone));
+        type(verify, R.id.verify_code_input, "123");
+        assertFalse(verify.findViewById(R.id.top_bar_right_text_btn).isClickable());
+        tap(verify, R.id.resend_verify_code_btn);
+        waitFor("second code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.smsLog.size() >= 2 && server.smsLog.get(server.smsLog.size() - 1).startsWith("+86" + phone);
+            }
+        });
+        type(verify, R.id.verify_code_input, server.lastVerifyCode(phone));
+        tap(verify, R.id.top_bar_right_text_btn);
+        waitFor("sign-up", finishing(verify));
+        returnResult(verify, signUp);
+        assertTrue(signUp.isFinishing());
+        returnResult(signUp, launch);
+
+        final ProfileActivity profile = next(launch, ProfileActivity.class);
+        assertFalse(profile.findViewById(R.id.top_bar_right_text_btn).isClickable());
+        type(profile, R.id.nick_name_input, "新用户");
+        tap(profile, R.id.upload_avatar_btn);
+        idle();
+        tapInDialog(profile, R.id.choose_photo_btn);
+        pickAndCrop(profile);
+        waitFor("avatar upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.users.values().stream().anyMatch(u -> phone.equals(u.phone) && u.avatar != null);
+            }
+        });
+        profile.findViewById(R.id.set_sex_btn).performClick();
+        idle();
+        tapInDialog(profile, R.id.choose_male_btn);
+        assertFalse(profile.findViewById(R.id.top_bar_right_text_btn).isClickable());
+        profile.findViewById(R.id.set_birthday_btn).performClick();
+        idle();
+        View birthdayDialog = dialogView(profile);
+        ((DatePicker) birthdayDialog.findViewById(R.id.birthday_picker)).updateDate(1995, 4, 20);
+        birthdayDialog.findViewById(R.id.dialog_confirm_btn).performClick();
+        idle();
+        assertEquals("1995-05-20", ((TextView) profile.findViewById(R.id.set_birthday_btn)).getText().toString());
+        tap(profile, R.id.top_bar_right_text_btn);
+        waitFor("profile saved", finishing(profile));
+        returnResult(profile, launch);
+
+        assertTrue(ZUserManager.isLogin());
+        ApiServer.User saved = server.users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().get();
+        assertEquals("新用户", saved.name);
+        assertEquals(1, saved.sex);
+        assertEquals("1995-05-20", saved.birthday);
+        next(launch, MainActivity.class);
+    }
+
+    @Test
+    public void logInWithAnotherCountryChosenFromTheNarrowingSearch() throws Exception {
+        ApiServer.User user = server.addUser(852, "61234567", "hkpass", "阿港");
+        LaunchActivity launch = start(LaunchActivity.class);
+        tap(launch, R.id.login_btn);
+        final LoginActivity login = next(launch, LoginActivity.class);
+
+        login.findViewById(R.id.user_area_code).performClick();
+        ((View) login.findViewById(R.id.user_area_code).getParent()).performClick();
+        CountriesActivity countries = next(login, CountriesActivity.class);
+        countries.findViewById(R.id.top_bar_action).performClick();
+        ListView results = (ListView) countries.findViewById(R.id.search_list_view);
+        int all = results.getAdapter().getCount();
+        type(countries, R.id.search_context_tv, "香");
+        int narrowed = results.getAdapter().getCount();
+        assertTrue(narrowed < all && narrowed > 0);
+        type(countries, R.id.search_context_tv, "香港");
+        assertEquals(1, results.getAdapter().getCount());
+        shadowOf(results).performItemClick(0);
+        assertEquals("+852", ((ZCountry) shadowOf(countries).getResultIntent().getSerializableExtra("USER_COUNTRY")).getCode());
+        returnResult(countries, login);
+        assertEquals("香港  +852", ((TextView) login.findViewById(R.id.user_area_code)).getText().toString());
+
+        type(login, R.id.phone_number_input, user.phone);
+        type(login, R.id.password_input, "wrong");
+        tap(login, R.id.top_bar_right_text_btn);
+        waitForToast("手机号或密码错误");
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.password_input, "hkpass");
+        tap(login, R.id.top_bar_right_text_btn);
+        waitFor("log-in", finishing(login));
+        assertTrue(ZUserManager.isLogin());
+        assertEquals(user.token, ZUserManager.getToken());
+        returnResult(login, launch);
+        next(launch, MainActivity.class);
+    }
+
+    protected Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    protected View dialogView(android.support.v4.app.FragmentActivity activity) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof android.support.v4.app.DialogFragment && fragment.isAdded() && !fragment.isRemoving()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    protected void tapInDialog(android.support.v4.app.FragmentActivity activity, int id) {
+        dialogView(activity).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Answers the gallery and the crop screen as the system would, with a small image file. */
+    protected void pickAndCrop(Activity activity) throws Exception {
+        Intent pick = nextIntent(activity, Intent.ACTION_GET_CONTENT);
+        File picture = new File(app.getCacheDir(), "gallery.png");
+        Files.copy(PICTURE, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = nextIntent(activity, "com.soundcloud.android.crop.CropImageActivity");
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(PICTURE, new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        idle();
+    }
+}
