@@ -156,6 +156,96 @@ public class AccountJobsTest extends AppTestCase {
         next(launch, MainActivity.class);
     }
 
+    @Test
+    public void forgottenPasswordIsResetWithACodeAndOnlyTheNewOneLogsIn() throws Exception {
+        final ApiServer.User user = server.addUser(86, newPhone(), "oldpass", "忘记");
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phone_number_input, user.phone);
+        tapText(login, login.getString(R.string.forget_password));
+        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
+        assertEquals(user.phone, ((TextView) forget.findViewById(R.id.phone_number_input)).getText().toString());
+
+        tap(forget, R.id.get_verify_code_btn);
+        waitFor("reset code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastVerifyCode(user.phone) != null;
+            }
+        });
+        type(forget, R.id.verify_code_input, server.lastVerifyCode(user.phone));
+        type(forget, R.id.password_input, "newpass");
+        type(forget, R.id.password_confirm_input, "newpasz");
+        tap(forget, R.id.top_bar_right_text_btn);
+        assertEquals(forget.getString(R.string.toast_passwords_not_match), latestToast());
+        type(forget, R.id.password_confirm_input, "newpass");
+        tap(forget, R.id.top_bar_right_text_btn);
+        waitFor("reset", finishing(forget));
+        assertEquals(forget.getString(R.string.toast_reset_password_succeeded), latestToast());
+
+        type(login, R.id.password_input, "oldpass");
+        tap(login, R.id.top_bar_right_text_btn);
+        waitForToast("手机号或密码错误");
+        type(login, R.id.password_input, "newpass");
+        tap(login, R.id.top_bar_right_text_btn);
+        waitFor("log-in with the new password", finishing(login));
+        assertEquals(user.token, ZUserManager.getToken());
+    }
+
+    @Test
+    public void phoneNumbersAreCheckedBeforeAnyRequest() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phone_number_input, "1391234567a");
+        type(login, R.id.password_input, "x");
+        tap(login, R.id.top_bar_right_text_btn);
+        assertEquals(login.getString(R.string.toast_invalid_phone_numbers), latestToast());
+        type(login, R.id.password_input, "");
+        assertFalse(login.findViewById(R.id.top_bar_right_text_btn).isClickable());
+    }
+
+    @Test
+    public void passwordIsChangedFromSettings() throws Exception {
+        final ApiServer.User user = loginAs("改密码");
+        SettingActivity settings = start(SettingActivity.class);
+        settings.findViewById(R.id.change_password_btn).performClick();
+        final ChangePasswordActivity change = next(settings, ChangePasswordActivity.class);
+        type(change, R.id.user_new_password, "fresh1");
+        type(change, R.id.re_user_new_password, "fresh1");
+        assertFalse(change.findViewById(R.id.top_bar_right_text_btn).isClickable());
+        type(change, R.id.user_current_password, "secret1");
+        type(change, R.id.re_user_new_password, "fresh2");
+        tap(change, R.id.top_bar_right_text_btn);
+        assertEquals(change.getString(R.string.toast_passwords_not_match), latestToast());
+        type(change, R.id.re_user_new_password, "fresh1");
+        tap(change, R.id.top_bar_right_text_btn);
+        waitFor("password change", finishing(change));
+        assertEquals("fresh1", user.password);
+    }
+
+    @Test
+    public void logOutFromSettingsClearsTheUserAndReturnsToTheLaunchScreen() throws Exception {
+        ApiServer.User user = loginAs("要退出");
+        com.renrilin.zaiganma.utils.CacheUtils.save2CacheFile("STATUS_LIST", new java.util.ArrayList<String>());
+        SettingActivity settings = start(SettingActivity.class);
+        tap(settings, R.id.logout_btn);
+        idle();
+        tapInDialog(settings, R.id.dialog_confirm_btn);
+        Intent restart = nextIntent(settings, LaunchActivity.class.getName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(ZUserManager.isLogin());
+        assertNull(ZUserManager.getLoginUserInfo());
+        assertNull(com.renrilin.zaiganma.utils.CacheUtils.getCachedList("STATUS_LIST", java.util.List.class));
+        assertTrue(com.renrilin.zaiganma.contact.ZContact.getContactList(user.id).isEmpty());
+    }
+
+    @Test
+    public void aNotLoggedInReplyLogsOutAndRestarts() throws Exception {
+        ApiServer.User user = loginAs("过期");
+        user.token = "expired-on-the-server";
+        SettingActivity settings = start(SettingActivity.class);
+        nextIntent(settings, LaunchActivity.class.getName());
+        assertFalse(ZUserManager.isLogin());
+    }
+
     protected Callable<Boolean> finishing(final Activity activity) {
         return new Callable<Boolean>() {
             @Override
