@@ -155,6 +155,22 @@ public class ApiServer {
         return status;
     }
 
+    public synchronized Comment addComment(User user, Status status, String text, long atUserId) {
+        Comment comment = new Comment();
+        comment.id = nextId++;
+        comment.statusId = status.id;
+        comment.userId = user.id;
+        comment.text = text;
+        comment.atUserId = atUserId;
+        comment.createdAt = ++clock;
+        comments.put(comment.id, comment);
+        status.commentNum++;
+        if (status.userId != user.id) {
+            status.redSpot = true;
+        }
+        return comment;
+    }
+
     public synchronized Invitation invite(User from, long areaCode, String phone) {
         Invitation invitation = new Invitation();
         invitation.id = nextId++;
@@ -397,19 +413,7 @@ public class ApiServer {
                 if (status == null || empty(p.get("text"))) {
                     return fail(CODE_FAIL, "评论内容不能为空");
                 }
-                Comment comment = new Comment();
-                comment.id = nextId++;
-                comment.statusId = status.id;
-                comment.userId = me.id;
-                comment.text = p.get("text");
-                comment.atUserId = id(p.get("at_user_id"));
-                comment.createdAt = ++clock;
-                comments.put(comment.id, comment);
-                status.commentNum++;
-                if (status.userId != me.id) {
-                    status.redSpot = true;
-                }
-                return ok("评论成功", commentJson(comment, me));
+                return ok("评论成功", commentJson(addComment(me, status, p.get("text"), id(p.get("at_user_id"))), me));
             }
             case "/status_comment/delete": {
                 Comment comment = comments.get(id(p.get("id")));

@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +53,7 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    protected static final Path PICTURE = Paths.get("src/main/res/drawable/user_avatar_bg.png");
     protected static ApiServer server;
     private static int phoneCounter;
     protected Application app;
@@ -148,6 +159,51 @@ public abstract class AppTestCase {
         Field listener = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         listener.setAccessible(true);
         ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
+    }
+
+    /** Scrolls a list to its end: the library then calls the screen's last-item listener. */
+    protected void scrollToEnd(com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase<?> view) throws Exception {
+        Field listener = com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase.class.getDeclaredField("mOnLastItemVisibleListener");
+        listener.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) listener.get(view)).onLastItemVisible();
+    }
+
+    protected Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    /** The view of the dialog fragment on screen. */
+    protected View dialogView(FragmentActivity activity) {
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.isAdded() && !fragment.isRemoving() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    protected void tapInDialog(FragmentActivity activity, int id) {
+        dialogView(activity).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Answers the gallery and the crop screen as the system would, with a small image file. */
+    protected void pickAndCrop(Activity activity) throws Exception {
+        Intent pick = nextIntent(activity, Intent.ACTION_GET_CONTENT);
+        File picture = new File(app.getCacheDir(), "gallery.png");
+        Files.copy(PICTURE, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = nextIntent(activity, "com.soundcloud.android.crop.CropImageActivity");
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(PICTURE, new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        idle();
     }
 
     protected void idle() {

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -20,21 +17,14 @@ import com.renrilin.zaiganma.AppTestCase;
 import com.renrilin.zaiganma.R;
 import com.renrilin.zaiganma.manager.ZUserManager;
 import com.renrilin.zaiganma.models.ZCountry;
-import com.soundcloud.android.crop.Crop;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
 
 public class AccountJobsTest extends AppTestCase {
-    private static final Path PICTURE = Paths.get("src/main/res/drawable/user_avatar_bg.png");
 
     @Test
     public void launchShowsJoinAndLoginWhenLoggedOutAndTheFeedWhenLoggedIn() {
@@ -244,41 +234,5 @@ public class AccountJobsTest extends AppTestCase {
         SettingActivity settings = start(SettingActivity.class);
         nextIntent(settings, LaunchActivity.class.getName());
         assertFalse(ZUserManager.isLogin());
-    }
-
-    protected Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
-
-    protected View dialogView(android.support.v4.app.FragmentActivity activity) {
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof android.support.v4.app.DialogFragment && fragment.isAdded() && !fragment.isRemoving()) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no dialog shown");
-    }
-
-    protected void tapInDialog(android.support.v4.app.FragmentActivity activity, int id) {
-        dialogView(activity).findViewById(id).performClick();
-        idle();
-    }
-
-    /** Answers the gallery and the crop screen as the system would, with a small image file. */
-    protected void pickAndCrop(Activity activity) throws Exception {
-        Intent pick = nextIntent(activity, Intent.ACTION_GET_CONTENT);
-        File picture = new File(app.getCacheDir(), "gallery.png");
-        Files.copy(PICTURE, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = nextIntent(activity, "com.soundcloud.android.crop.CropImageActivity");
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(PICTURE, new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        idle();
     }
 }
