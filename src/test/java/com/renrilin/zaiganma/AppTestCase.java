@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +23,7 @@ import android.widget.Toast;
 
 import com.renrilin.zaiganma.manager.ZUserManager;
 import com.renrilin.zaiganma.models.ZUser;
+import com.renrilin.zaiganma.utils.Resource;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,6 +74,11 @@ public abstract class AppTestCase {
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+        // Resource.mApp keeps the first test's Application, as a device keeps its one process;
+        // its connectivity reports the network that this machine has.
+        ConnectivityManager connectivity = (ConnectivityManager) Resource.mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ZUserManager.userLogout();
     }
 
@@ -79,10 +89,17 @@ public abstract class AppTestCase {
                 controller.pause().stop().destroy();
             }
         }
-        // The bus is a process-wide singleton; a new test starts with a new one.
+        // The bus and the request queue are process-wide singletons; a new test starts, like a
+        // new process, with new ones (replies still in flight would never be delivered).
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
+        Field requestQueue = com.renrilin.zaiganma.api.APIAgent.class.getDeclaredField("requestQueue");
+        requestQueue.setAccessible(true);
+        if (requestQueue.get(null) != null) {
+            ((com.android.volley.RequestQueue) requestQueue.get(null)).stop();
+            requestQueue.set(null, null);
+        }
     }
 
     /** A new phone number for each account a test makes. */
