@@ -25,8 +25,20 @@ import com.renrilin.zaiganma.utils.CacheUtils;
 import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.renrilin.zaiganma.service.AppStatusService;
+import com.renrilin.zaiganma.service.PullStatusListService;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,5 +179,71 @@ public class FeedJobsTest extends AppTestCase {
             }
         });
         assertFalse(me.friends.contains(inviter.id));
+    }
+
+    /** Stands in for the services' timer: it keeps the scheduled task, and the test ticks it. */
+    static class TestClock extends ScheduledThreadPoolExecutor {
+        Runnable task;
+        long initialSeconds;
+        long periodSeconds;
+
+        TestClock() {
+            super(1);
+        }
+
+        @Override
+        public ScheduledFuture<?> scheduleAtFixedRate(Runnable command, long initialDelay, long period, TimeUnit unit) {
+            task = command;
+            initialSeconds = unit.toSeconds(initialDelay);
+            periodSeconds = unit.toSeconds(period);
+            return null;
+        }
+    }
+
+    private static TestClock clockOf(Object service) throws Exception {
+        Field executor = service.getClass().getDeclaredField("mExecutorService");
+        executor.setAccessible(true);
+        TestClock clock = new TestClock();
+        executor.set(service, clock);
+        return clock;
+    }
+
+    @Test
+    public void servicesRefreshTheFeedOnScheduleAndFollowTheForeground() throws Exception {
+        meWithAFriend();
+        final MainActivity main = start(MainActivity.class);
+        waitFor("feed", gridHolds(main, 1));
+
+        PullStatusListService pull = Robolectric.buildService(PullStatusListService.class).create().get();
+        TestClock pullClock = clockOf(pull);
+        pull.onStartCommand(null, 0, 1);
+        pull.onStartCommand(null, 0, 2);
+        assertEquals(15, pullClock.initialSeconds);
+        assertEquals(30, pullClock.periodSeconds);
+        server.addStatus(friend, "定时拉到的", null);
+        pullClock.task.run();
+        waitFor("polled feed", gridHolds(main, 2));
+        assertEquals("定时拉到的", item(grid(main), 0).getText());
+
+        AppStatusService appStatus = Robolectric.buildService(AppStatusService.class).create().get();
+        TestClock statusClock = clockOf(appStatus);
+        appStatus.onStartCommand(null, 0, 1);
+        assertEquals(10, statusClock.periodSeconds);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setProcesses(Collections.singletonList(process));
+        while (shadowOf(app).getNextStartedService() != null) {
+            // earlier starts by MainActivity
+        }
+        statusClock.task.run();
+        idle();
+        assertEquals(PullStatusListService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        statusClock.task.run();
+        idle();
+        assertEquals(PullStatusListService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        appStatus.onDestroy();
+        pull.onDestroy();
     }
 }
