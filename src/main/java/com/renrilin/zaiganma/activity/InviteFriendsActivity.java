@@ -253,6 +253,10 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
                         // afterwards.
                         new SaveFriendInviteCacheListTask(getSelf()).executeCompatibility();
                     } else if (response.getData().hasMore()) {
+                        // The first page replaces the cached list shown meanwhile.
+                        if (nowPage == START_PAGE) {
+                            friendList = new ArrayList<ZUser>();
+                        }
                         friendList.addAll(response.getData().getList());
                         nowPage++;
                         getFriendInviteList();
