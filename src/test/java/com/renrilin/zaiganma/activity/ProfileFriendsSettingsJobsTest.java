@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -37,7 +41,10 @@ import cn.sharesdk.framework.Platform;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,6 +92,16 @@ public class ProfileFriendsSettingsJobsTest extends AppTestCase {
         }
     }
 
+    /** The device's media scanner: a camera target file is handed on as it is. */
+    public static class MediaScanner extends AddressBook {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -109,9 +126,22 @@ public class ProfileFriendsSettingsJobsTest extends AppTestCase {
         settings.findViewById(R.id.profile_btn).performClick();
         final EditProfileActivity edit = next(settings, EditProfileActivity.class);
 
+        // the camera this time; cancelling its crop opens the camera again
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "CameraActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         tap(edit, R.id.upload_avatar_btn);
-        tapInDialog(edit, R.id.choose_photo_btn);
-        pickAndCrop(edit);
+        tapInDialog(edit, R.id.take_photo_btn);
+        Intent crop = takePicture(edit);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        idle();
+        crop = takePicture(edit);
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(PICTURE, new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         waitFor("avatar on the server", () -> me.avatar != null);
         final View drawer = main.findViewById(R.id.drawer_left_layout);
         waitFor("drawer avatar", () -> ((android.widget.ImageView) drawer.findViewById(R.id.user_avatar)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
@@ -139,6 +169,15 @@ public class ProfileFriendsSettingsJobsTest extends AppTestCase {
         assertEquals("新名字", text(again.getWindow().getDecorView(), R.id.nick_name_input));
         assertEquals(again.getString(R.string.female), text(again.getWindow().getDecorView(), R.id.user_sex_input));
         assertEquals("1990-01-02", text(again.getWindow().getDecorView(), R.id.user_birthday_input));
+    }
+
+    /** Answers the camera app as it would: the picture in the file it was asked to write. */
+    private Intent takePicture(EditProfileActivity edit) throws Exception {
+        Intent camera = nextIntent(edit, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri file = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(PICTURE, new File(file.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        return nextIntent(edit, "com.soundcloud.android.crop.CropImageActivity");
     }
 
     private static Object[] contact(long id, String name, String phone) {
