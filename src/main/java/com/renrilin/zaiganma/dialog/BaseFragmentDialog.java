@@ -58,6 +58,33 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     }
 
     /**
+     * Callback of the dialogs whose one choice is confirm.
+     */
+    public interface ConfirmCallback {
+        void confirm();
+    }
+
+    private ConfirmCallback confirmCallback;
+
+    protected void setConfirmCallback(ConfirmCallback callback) {
+        this.confirmCallback = callback;
+    }
+
+    /**
+     * Makes the confirm button dismiss the dialog and call the confirm callback.
+     */
+    protected void onConfirm(View view) {
+        onConfirm(view, new Runnable() {
+            @Override
+            public void run() {
+                if (confirmCallback != null) {
+                    confirmCallback.confirm();
+                }
+            }
+        });
+    }
+
+    /**
      * Makes the confirm button dismiss the dialog and run the action.
      */
     protected void onConfirm(View view, final Runnable action) {

@@ -8,14 +8,12 @@ import com.renrilin.zaiganma.R;
  * 删除评论确认对话框，与退出登录共用布局
  */
 public class DeleteStatusCommentFragmentDialog extends BaseFragmentDialog {
-    private Callback callback;
-
     public static DeleteStatusCommentFragmentDialog newInstance() {
         return new DeleteStatusCommentFragmentDialog();
     }
 
     public void setCallback(Callback callback) {
-        this.callback = callback;
+        setConfirmCallback(callback);
     }
 
     @Override
@@ -26,17 +24,9 @@ public class DeleteStatusCommentFragmentDialog extends BaseFragmentDialog {
     @Override
     protected void bindViews(View view) {
         setContent(view, getString(R.string.delete_comment_confirm));
-        onConfirm(view, new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.confirm();
-                }
-            }
-        });
+        onConfirm(view);
     }
 
-    public interface Callback {
-        void confirm();
+    public interface Callback extends ConfirmCallback {
     }
 }

@@ -9,8 +9,6 @@ import com.renrilin.zaiganma.models.ZUser;
  * 邀请好友确认对话框
  */
 public class FriendInviteFragmentDialog extends BaseFragmentDialog {
-    private Callback callback;
-
     public static FriendInviteFragmentDialog newInstance(ZUser user) {
         FriendInviteFragmentDialog dialog = new FriendInviteFragmentDialog();
         dialog.setArguments(userArguments(user));
@@ -18,7 +16,7 @@ public class FriendInviteFragmentDialog extends BaseFragmentDialog {
     }
 
     public void setCallback(Callback callback) {
-        this.callback = callback;
+        setConfirmCallback(callback);
     }
 
     @Override
@@ -29,17 +27,9 @@ public class FriendInviteFragmentDialog extends BaseFragmentDialog {
     @Override
     protected void bindViews(View view) {
         setContent(view, getString(R.string.invite_friend) + " " + getUser().getNameOrFullName());
-        onConfirm(view, new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.confirm();
-                }
-            }
-        });
+        onConfirm(view);
     }
 
-    public interface Callback {
-        void confirm();
+    public interface Callback extends ConfirmCallback {
     }
 }

@@ -8,14 +8,12 @@ import com.renrilin.zaiganma.R;
  * 退出登录确认对话框
  */
 public class LogoutFragmentDialog extends BaseFragmentDialog {
-    private Callback callback;
-
     public static LogoutFragmentDialog newInstance() {
         return new LogoutFragmentDialog();
     }
 
     public void setCallback(Callback callback) {
-        this.callback = callback;
+        setConfirmCallback(callback);
     }
 
     @Override
@@ -25,17 +23,9 @@ public class LogoutFragmentDialog extends BaseFragmentDialog {
 
     @Override
     protected void bindViews(View view) {
-        onConfirm(view, new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.confirm();
-                }
-            }
-        });
+        onConfirm(view);
     }
 
-    public interface Callback {
-        void confirm();
+    public interface Callback extends ConfirmCallback {
     }
 }

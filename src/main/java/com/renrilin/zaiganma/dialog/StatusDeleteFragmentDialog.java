@@ -9,8 +9,6 @@ import com.renrilin.zaiganma.R;
  * 删除状态或好友的确认对话框，显示传入的内容，与退出登录共用布局
  */
 public class StatusDeleteFragmentDialog extends BaseFragmentDialog {
-    private Callback callback;
-
     public static StatusDeleteFragmentDialog newInstance(String content) {
         StatusDeleteFragmentDialog dialog = new StatusDeleteFragmentDialog();
         Bundle args = new Bundle();
@@ -20,7 +18,7 @@ public class StatusDeleteFragmentDialog extends BaseFragmentDialog {
     }
 
     public void setCallback(Callback callback) {
-        this.callback = callback;
+        setConfirmCallback(callback);
     }
 
     @Override
@@ -31,17 +29,9 @@ public class StatusDeleteFragmentDialog extends BaseFragmentDialog {
     @Override
     protected void bindViews(View view) {
         setContent(view, getArguments().getString(ARG_CONTENT));
-        onConfirm(view, new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.confirm();
-                }
-            }
-        });
+        onConfirm(view);
     }
 
-    public interface Callback {
-        void confirm();
+    public interface Callback extends ConfirmCallback {
     }
 }
