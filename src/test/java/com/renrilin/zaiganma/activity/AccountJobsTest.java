@@ -115,7 +115,6 @@ public class AccountJobsTest extends AppTestCase {
         tap(launch, R.id.login_btn);
         final LoginActivity login = next(launch, LoginActivity.class);
 
-        login.findViewById(R.id.user_area_code).performClick();
         ((View) login.findViewById(R.id.user_area_code).getParent()).performClick();
         CountriesActivity countries = next(login, CountriesActivity.class);
         countries.findViewById(R.id.top_bar_action).performClick();

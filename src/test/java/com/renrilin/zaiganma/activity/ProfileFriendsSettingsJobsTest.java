@@ -2,7 +2,6 @@ package com.renrilin.zaiganma.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,6 @@ import android.widget.TextView;
 import com.renrilin.zaiganma.AppTestCase;
 import com.renrilin.zaiganma.R;
 import com.renrilin.zaiganma.models.ZUser;
-import com.renrilin.zaiganma.utils.CacheUtils;
 import com.igexin.sdk.PushManager;
 import com.umeng.update.UmengUpdateAgent;
 
