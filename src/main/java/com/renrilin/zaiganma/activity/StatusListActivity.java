@@ -230,6 +230,8 @@ public class StatusListActivity extends BaseActivity implements AdapterView.OnIt
                 @Override
                 public void run() {
                     myStatusListView.setRefreshing(true);
+                    // setRefreshing only shows the header; it does not call the refresh listener.
+                    refresh();
                 }
             },150);
         }else {

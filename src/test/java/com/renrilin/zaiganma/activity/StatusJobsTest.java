@@ -205,7 +205,6 @@ public class StatusJobsTest extends AppTestCase {
         ApiServer.Status mine = server.addStatus(me, "我的", null);
         ApiServer.Status theirs = server.addStatus(friend, "他的", null);
         final StatusListActivity myList = start(StatusListActivity.class);
-        pull((PullToRefreshListView) myList.findViewById(R.id.my_status_listview));
         waitFor("my statuses", rows(myList, R.id.my_status_listview, 1));
 
         final StatusDetailActivity detail = openDetail(mine);
