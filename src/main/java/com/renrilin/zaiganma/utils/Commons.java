@@ -1,7 +1,6 @@
 package com.renrilin.zaiganma.utils;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 
 import com.renrilin.zaiganma.activity.LaunchActivity;
 import com.renrilin.zaiganma.activity.MainActivity;
-
-import java.util.List;
 
 public abstract class Commons {
 
@@ -40,20 +37,9 @@ public abstract class Commons {
      * 从外部（如推送）打开的页面返回时，应用的主页没有在运行就打开主页
      */
     public static void externalJumpActivityBack(Activity activity) {
-        if (!isMainActivityRunning(activity)) {
+        if (!MainActivity.isMainActivityStarted) {
             activity.startActivity(new Intent(activity, MainActivity.class));
         }
         activity.finish();
-    }
-
-    private static boolean isMainActivityRunning(Activity activity) {
-        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        for (ActivityManager.RunningTaskInfo info : tasks) {
-            if (info.baseActivity != null && MainActivity.class.getName().equals(info.baseActivity.getClassName())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

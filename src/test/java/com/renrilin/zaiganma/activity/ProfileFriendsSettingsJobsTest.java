@@ -335,6 +335,12 @@ public class ProfileFriendsSettingsJobsTest extends AppTestCase {
     @Test
     public void pushClientIdIsUploadedAndPushMessagesOpenTheirScreens() throws Exception {
         final ApiServer.User me = loginAs("推送");
+        // a detail opened from a push while the feed is not running opens the feed when left
+        StatusDetailActivity pushed = start(StatusDetailActivity.class, push("{\"cmd\":\"open\",\"src\":\"status\",\"src_id\":42}"));
+        pushed.onBackPressed();
+        assertTrue(pushed.isFinishing());
+        nextIntent(pushed, MainActivity.class.getName());
+
         MainActivity main = start(MainActivity.class);
         waitFor("client id on the server", () -> me.deviceToken != null);
         assertEquals(PushManager.getInstance().getClientid(app), me.deviceToken);

@@ -2,6 +2,7 @@ package com.renrilin.zaiganma.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,7 @@ public class StatusJobsTest extends AppTestCase {
     @Test
     public void detailPagesCommentsAndTakesCommentsRepliesLikesEmojiAndDeletes() throws Exception {
         meWithAFriend();
+        start(MainActivity.class);
         final ApiServer.Status status = server.addStatus(friend, "晒太阳", null);
         for (int i = 0; i < 21; i++) {
             server.addComment(friend, status, "评论" + i, 0);
@@ -192,6 +194,11 @@ public class StatusJobsTest extends AppTestCase {
         detail.findViewById(R.id.status_liked_icon).performClick();
         waitFor("unliked", textIs(detail, R.id.support_and_comment_num, "0    评论  21"));
         assertFalse(status.likes.contains(me.id));
+
+        // the feed runs, so leaving only closes the detail
+        tap(detail, R.id.top_bar_left_btn);
+        assertTrue(detail.isFinishing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private void openMenu(StatusDetailActivity detail) {
