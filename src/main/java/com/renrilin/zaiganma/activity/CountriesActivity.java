@@ -123,6 +123,7 @@ public class CountriesActivity extends BaseActivity implements AdapterView.OnIte
         } else {
             Utils.collapseSoftInput(searchContextText);
             isSearchCountry = false;
+            allCountriesList = ZCountry.getAllCountriesList(getSelf());
             countryIndexText.setVisibility(View.VISIBLE);
             countriesListView.setVisibility(View.VISIBLE);
             countrySearchBar.setVisibility(View.GONE);

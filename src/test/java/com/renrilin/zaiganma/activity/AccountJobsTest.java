@@ -20,6 +20,8 @@ import com.renrilin.zaiganma.models.ZCountry;
 
 import org.junit.Test;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -115,8 +117,17 @@ public class AccountJobsTest extends AppTestCase {
         tap(launch, R.id.login_btn);
         final LoginActivity login = next(launch, LoginActivity.class);
 
+        // a search left with the top bar's back shows the full list again, 中国 first
         ((View) login.findViewById(R.id.user_area_code).getParent()).performClick();
         CountriesActivity countries = next(login, CountriesActivity.class);
+        countries.findViewById(R.id.top_bar_action).performClick();
+        type(countries, R.id.search_context_tv, "澳");
+        tap(countries, R.id.top_bar_left_btn);
+        ((StickyListHeadersListView) countries.findViewById(R.id.countries_listview)).getWrappedList().performItemClick(null, 0, 0);
+        assertEquals("+86", ((ZCountry) shadowOf(countries).getResultIntent().getSerializableExtra("USER_COUNTRY")).getCode());
+
+        ((View) login.findViewById(R.id.user_area_code).getParent()).performClick();
+        countries = next(login, CountriesActivity.class);
         countries.findViewById(R.id.top_bar_action).performClick();
         ListView results = (ListView) countries.findViewById(R.id.search_list_view);
         int all = results.getAdapter().getCount();
