@@ -1,5 +1,6 @@
 package com.renrilin.zaiganma.dialog;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.renrilin.zaiganma.R;
@@ -28,7 +29,10 @@ public class FriendAcceptFragmentDialog extends BaseFragmentDialog {
 
     @Override
     protected void bindViews(View view) {
-        setContent(view, getUser().getNameOrFullName() + " " + getString(R.string.add_friend));
+        ZUser user = getUser();
+        // A feed row's user has only a name; the invite list's has a fullname and a name.
+        String inviter = TextUtils.isEmpty(user.getFullname()) ? user.getName() : user.getNameOrFullName();
+        setContent(view, inviter + " " + getString(R.string.add_friend));
         onConfirm(view, new Runnable() {
             @Override
             public void run() {

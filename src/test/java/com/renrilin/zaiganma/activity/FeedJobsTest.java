@@ -120,7 +120,7 @@ public class FeedJobsTest extends AppTestCase {
         // the invitation: accept makes the inviter a friend and the feed reloads
         grid(main).performItemClick(null, 0, 0);
         idle();
-        assertTrue(((TextView) dialogView(main).findViewById(R.id.common_dialog_content)).getText().toString().contains("邀请人"));
+        assertEquals("邀请人 加好友", ((TextView) dialogView(main).findViewById(R.id.common_dialog_content)).getText().toString());
         dialogView(main).findViewById(R.id.dialog_confirm_btn).performClick();
         waitFor("friends on the server", new Callable<Boolean>() {
             @Override
