@@ -68,7 +68,7 @@ public class ApiServer {
     }
 
     public static class Invitation {
-        public long id, fromId, areaCode;
+        public long id, fromId, areaCode, createdAt;
         public String phone;
         public int state; // 0 pending, 1 accepted, 2 ignored
     }
@@ -88,7 +88,6 @@ public class ApiServer {
             new String[]{"谁能看到我的在干嘛？", "只有你和你的好友能看到。"}));
 
     private long nextId = 1;
-    private long clock = System.currentTimeMillis() / 1000;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private final byte[] placeholder = solidPng(32, 0xFFB0B0B0);
@@ -149,7 +148,7 @@ public class ApiServer {
         status.userId = user.id;
         status.text = text;
         status.imageUrl = imageUrl;
-        status.createdAt = ++clock;
+        status.createdAt = System.currentTimeMillis() / 1000;
         statuses.put(status.id, status);
         user.statusNum++;
         return status;
@@ -162,7 +161,7 @@ public class ApiServer {
         comment.userId = user.id;
         comment.text = text;
         comment.atUserId = atUserId;
-        comment.createdAt = ++clock;
+        comment.createdAt = System.currentTimeMillis() / 1000;
         comments.put(comment.id, comment);
         status.commentNum++;
         if (status.userId != user.id) {
@@ -177,6 +176,7 @@ public class ApiServer {
         invitation.fromId = from.id;
         invitation.areaCode = areaCode;
         invitation.phone = phone;
+        invitation.createdAt = System.currentTimeMillis() / 1000;
         invitations.put(invitation.id, invitation);
         return invitation;
     }
@@ -585,7 +585,7 @@ public class ApiServer {
                     item.addProperty("to_user_id", me.id);
                     item.addProperty("username", from.name);
                     item.addProperty("avatar", from.avatar);
-                    item.addProperty("created_at", invitation.id);
+                    item.addProperty("created_at", invitation.createdAt);
                     items.add(item);
                 }
             }
