@@ -39,7 +39,9 @@ import cn.sharesdk.framework.Platform;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -375,6 +377,15 @@ public class ProfileFriendsSettingsJobsTest extends AppTestCase {
     @Test
     public void testScreenRunsItsButton() {
         TestActivity test = start(TestActivity.class);
-        tapText(test, "test1");
+        // with ELog's debug output off, only the marker between the two lists is printed
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            tapText(test, "test1");
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("======>" + System.lineSeparator(), printed.toString());
     }
 }
