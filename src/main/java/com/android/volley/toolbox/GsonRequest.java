@@ -70,10 +70,8 @@ public class GsonRequest<T> extends Request<T> {
     static <T> Response<T> parse(NetworkResponse response, Type type) {
         try {
             byte[] data = response.data;
+            // The network hands its headers on in a case-insensitive map.
             String encoding = response.headers == null ? null : response.headers.get("Content-Encoding");
-            if (encoding == null && response.headers != null) {
-                encoding = response.headers.get("content-encoding");
-            }
             if ("gzip".equalsIgnoreCase(encoding)) {
                 data = IOUtils.toByteArray(new GZIPInputStream(new ByteArrayInputStream(data)));
             }

@@ -17,10 +17,6 @@ public class BaseResult extends BaseModel {
     private int code;
     private String message;
 
-    public int getCode() {
-        return code;
-    }
-
     public boolean success() {
         return code == CODE_SUCCESS;
     }
