@@ -185,6 +185,23 @@ public abstract class AppTestCase {
         ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) listener.get(view)).onLastItemVisible();
     }
 
+    /** Holds once every request the app has sent has had its reply delivered. */
+    protected Callable<Boolean> repliesDelivered() throws Exception {
+        Field queueField = com.renrilin.zaiganma.api.APIAgent.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        final Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        final java.util.Set<?> requests = (java.util.Set<?>) current.get(queueField.get(null));
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            }
+        };
+    }
+
     protected Callable<Boolean> finishing(final Activity activity) {
         return new Callable<Boolean>() {
             @Override

@@ -206,6 +206,8 @@ public class FeedJobsTest extends AppTestCase {
         meWithAFriend();
         final MainActivity main = start(MainActivity.class);
         waitFor("feed", gridHolds(main, 1));
+        // the feed asks twice at start (cache loaded, resumed); a late reply would undo the poll's
+        waitFor("start-up replies", repliesDelivered());
 
         PullStatusListService pull = Robolectric.buildService(PullStatusListService.class).create().get();
         TestClock pullClock = clockOf(pull);
