@@ -81,6 +81,9 @@ public class ApiServer {
     public final Map<Long, Invitation> invitations = new LinkedHashMap<Long, Invitation>();
     public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
+    /** API paths (such as "/status_comment/list") whose next call fails: with this HTTP status, or
+     * with a failure reply where it is 200. */
+    public final Map<String, Integer> failNext = new HashMap<String, Integer>();
     public String latestVersionName = "0.9.2";
     public int latestVersionCode = 912;
     public final List<String[]> questions = new ArrayList<String[]>(Arrays.asList(
@@ -191,9 +194,15 @@ public class ApiServer {
                 Map<String, String> params = new HashMap<String, String>();
                 Map<String, byte[]> files = new HashMap<String, byte[]>();
                 readParams(exchange, params, files);
+                Integer failure;
                 JsonObject reply;
                 synchronized (this) {
-                    reply = api(path.substring(4), params, files, exchange.getRequestHeaders().getFirst("Sessid"));
+                    failure = failNext.remove(path.substring(4));
+                    reply = failure != null ? fail(CODE_FAIL, "服务器繁忙") : api(path.substring(4), params, files, exchange.getRequestHeaders().getFirst("Sessid"));
+                }
+                if (failure != null && failure != 200) {
+                    send(exchange, failure, new byte[0]);
+                    return;
                 }
                 byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

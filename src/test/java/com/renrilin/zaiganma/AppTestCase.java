@@ -89,16 +89,18 @@ public abstract class AppTestCase {
                 controller.pause().stop().destroy();
             }
         }
-        // The bus and the request queue are process-wide singletons; a new test starts, like a
+        // The bus and the request queues are process-wide singletons; a new test starts, like a
         // new process, with new ones (replies still in flight would never be delivered).
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
-        Field requestQueue = com.renrilin.zaiganma.api.APIAgent.class.getDeclaredField("requestQueue");
-        requestQueue.setAccessible(true);
-        if (requestQueue.get(null) != null) {
-            ((com.android.volley.RequestQueue) requestQueue.get(null)).stop();
-            requestQueue.set(null, null);
+        for (String name : new String[]{"requestQueue", "uploadQueue"}) {
+            Field queue = com.renrilin.zaiganma.api.APIAgent.class.getDeclaredField(name);
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((com.android.volley.RequestQueue) queue.get(null)).stop();
+                queue.set(null, null);
+            }
         }
     }
 

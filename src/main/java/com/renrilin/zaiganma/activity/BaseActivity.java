@@ -343,8 +343,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Unlike dismissLoadingProgressDialog, this only hides the dialog and does not check whether
-     * it is showing.
+     * Unlike dismissLoadingProgressDialog, this only hides the dialog.
      */
     public void hideLoadingProgressDialog() {
         if (loadingProgressDialog != null) {
@@ -353,7 +352,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void dismissLoadingProgressDialog() {
-        if (loadingProgressDialog != null && loadingProgressDialog.isShowing()) {
+        // A hidden dialog reports that it is not showing but keeps its window until dismissed.
+        if (loadingProgressDialog != null) {
             loadingProgressDialog.dismiss();
         }
     }
@@ -386,8 +386,8 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * The default text is toast_get_data_error. A NetworkError is split by whether a network is
-     * available, and a ServerError gets its own text. The other logged types keep the default
-     * text.
+     * available, and a ServerError and a ParseError get their own texts. The other logged types
+     * keep the default text.
      */
     private class BaseErrorListener implements Response.ErrorListener {
         @Override
@@ -408,6 +408,7 @@ public class BaseActivity extends FragmentActivity {
                 ELog.e("AuthFailureError");
             } else if (error instanceof ParseError) {
                 ELog.e("ParseError");
+                msg.arg1 = R.string.toast_parse_error;
             } else if (error instanceof NoConnectionError) {
                 ELog.e("NoConnectionError");
             } else if (error instanceof TimeoutError) {

@@ -150,8 +150,10 @@ public class CountriesActivity extends BaseActivity implements AdapterView.OnIte
             Collections.sort(allCountriesList);
             searchAdapter.setDataList(allCountriesList);
         } else {
-            // Filters the list left by the previous keystroke, so each character narrows the last
-            // result. Only an empty query reloads the full list.
+            // Filters the full sorted list, so a shorter query after a deleted character finds
+            // every match again.
+            allCountriesList = ZCountry.getCountriesListNotIncludeHotCountry(getSelf());
+            Collections.sort(allCountriesList);
             allCountriesList = ZCountry.getCountriesListByStartWord(allCountriesList, word);
             searchAdapter.setDataList(allCountriesList);
         }

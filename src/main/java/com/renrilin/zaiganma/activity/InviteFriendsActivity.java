@@ -208,7 +208,7 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onResponse(APIResult<String> response) {
                 // The chain stops if a page fails or the activity is finishing. Later pages are
-                // then not sent.
+                // then not sent; after a rejected page the invite list the server has is shown.
                 if (response.success() && getSelf() != null && !getSelf().isFinishing()) {
                     if (nowPage == totalPage) {
                         long uploadEndTime = System.currentTimeMillis();
@@ -225,6 +225,8 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
                         int nextPage = nowPage + 1;
                         uploadContactsTimely(nextPage, totalPage, totalSize, contactList);
                     }
+                } else if (!response.success()) {
+                    getFriendInviteList();
                 }
             }
         }, getDefaultErrorListener());
@@ -416,7 +418,7 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
             if (contactCacheList != null && !contactCacheList.isEmpty()) {
                 // List equality compares element by element in order, so a reordered address book
                 // counts as changed.
-                boolean contactEquals = contactList.equals(contactCacheList);
+                boolean contactEquals = contactCacheList.equals(contactList);
                 if (contactList != null && !contactList.isEmpty() && !contactEquals) {
                     uploadContacts(contactList);
                 } else {
@@ -463,6 +465,7 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
     }
 
     private class GetFriendInviteCacheListTask extends SimpleBackgroundTask<Void> {
+        private List<ZUser> cacheList;
 
         public GetFriendInviteCacheListTask(Activity context) {
             super(context);
@@ -472,17 +475,18 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
         protected Void onRun() {
             // The TypeToken keeps the ZUser element type, which erasure would otherwise lose.
             Type type = new TypeToken<List<ZUser>>(){}.getType();
-            friendList = CacheUtils.getCachedList("INVITE_FRIEND_LIST", type);
+            cacheList = CacheUtils.getCachedList("INVITE_FRIEND_LIST", type);
 
             return null;
         }
 
         @Override
         protected void onSuccess(Void result) {
-            // Closes the dialog opened by UploadContactsTask. The adapter is updated only when the
-            // cache held entries.
+            // Closes the dialog opened by UploadContactsTask. The cached entries are shown only
+            // while no server page has arrived, so they never mix with the server's list.
             hideLoadingProgressDialog();
-            if (friendList !=null && !friendList.isEmpty()) {
+            if (cacheList != null && !cacheList.isEmpty() && (friendList == null || friendList.isEmpty())) {
+                friendList = cacheList;
                 inviteFriendsAdapter.setDataList(friendList);
             }
         }

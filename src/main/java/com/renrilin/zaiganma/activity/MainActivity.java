@@ -83,6 +83,8 @@ public class MainActivity extends BaseActivity {
                     .beginTransaction()
                     .add(R.id.content_frame, mainFragment)
                     .commit();
+        } else {
+            mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         }
 
         // The push token upload and both services start only after user info loads successfully;
@@ -110,8 +112,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart("Mainpage");
         MobclickAgent.onResume(this);
-        // mainFragment is null unless this instance created it, so the network fetch on resume is
-        // skipped in that case.
+        // mainFragment is the added or the restored fragment.
         if (mainFragment != null) {
             mainFragment.fetchFromNet();
         }
@@ -416,6 +417,7 @@ public class MainActivity extends BaseActivity {
          * Reads the cached status list off the UI thread, then fills the grid on it.
          */
         private class getListCacheTask extends SimpleBackgroundTask<Void> {
+            private List<ZStatus> cacheList;
 
             public getListCacheTask(Activity activity) {
                 super(activity);
@@ -427,17 +429,20 @@ public class MainActivity extends BaseActivity {
                 // erasure would drop, so Gson can build ZStatus items.
                 Type type = new TypeToken<List<ZStatus>>() {
                 }.getType();
-                statusList = CacheUtils.getCachedList("STATUS_LIST", type);
+                cacheList = CacheUtils.getCachedList("STATUS_LIST", type);
                 return null;
             }
 
             @Override
             protected void onSuccess(Void result) {
-                // A null or empty cache leaves the adapter untouched; showRefreshing still runs,
-                // so the network fetch happens either way.
-                if (statusList != null && !statusList.isEmpty()) {
-                    ZStatus.addFriendStatus(statusList);
-                    statusAdapter.setDataList(statusList);
+                // A network list that came first is kept. A null or empty cache leaves the adapter
+                // untouched; showRefreshing still runs, so the network fetch happens either way.
+                if (statusList != null && statusList.isEmpty()) {
+                    statusList = cacheList;
+                    if (statusList != null && !statusList.isEmpty()) {
+                        ZStatus.addFriendStatus(statusList);
+                        statusAdapter.setDataList(statusList);
+                    }
                 }
                 showRefreshing();
             }

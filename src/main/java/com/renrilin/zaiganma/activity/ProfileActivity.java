@@ -2,7 +2,9 @@ package com.renrilin.zaiganma.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +41,7 @@ import java.io.File;
  * the local user and the complete button state, and everything is sent when complete is tapped. In
  * edit mode each sex or birthday choice is saved to the server at once.
  */
-public class ProfileActivity extends BasePhotoActivity {
+public class ProfileActivity extends BasePhotoActivity implements TextWatcher {
 
     @InjectView(R.id.top_bar)
     ZTopBar topBar;
@@ -84,8 +86,8 @@ public class ProfileActivity extends BasePhotoActivity {
         ButterKnife.inject(this);
         topBar.setRightBtnText(R.string.complete);
         isCompleteSignUp = getIntent().getBooleanExtra("IS_COMPLETE_SIGN_UP", true);
+        user = ZUserManager.getLoginUserInfo();
         if (isCompleteSignUp) {
-            user = ZUserManager.getLoginUserInfo();
             // Sign-up starts from the cached login user with birthday and sex overwritten. Sex -1
             // matches neither 1 nor 0, so setUserSex leaves the sex label unchanged until a choice
             // is made.
@@ -95,6 +97,23 @@ public class ProfileActivity extends BasePhotoActivity {
         // At this point updateAvatarSuccess is still false, so this always disables the complete
         // button.
         setCompleteBtnStatus();
+        nickNameInput.addTextChangedListener(this);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // The nickname may be typed last, after the other choices.
+        if (isCompleteSignUp) {
+            setCompleteBtnStatus();
+        }
     }
 
 

@@ -234,7 +234,7 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
     }
 
     private void getStatusCommentList() {
-        // Nothing is requested until status has loaded.
+        // Nothing is requested until status has loaded; a pull before that just completes.
         if (status != null) {
             isGetingData = true;
             getAgent().getImpressionCommentList(nowPage, status.getId(), new DefaultListener<APIResult<APIResultHasMoreList<ZComment>>>() {
@@ -276,15 +276,21 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Rolls back only a request this screen started: the page counter is
-                    // decremented so the next scroll to the bottom asks for the same page again.
+                    // Rolls back only a request this screen started: after a failed load-more the
+                    // page counter is decremented so the next scroll to the bottom asks for the
+                    // same page again. A refresh asked for the start page and keeps it.
                     if (isGetingData) {
                         commentListView.onRefreshComplete();
                         isGetingData = false;
-                        nowPage -= 1;
+                        if (!isRefresh) {
+                            nowPage -= 1;
+                        }
                     }
                 }
             });
+        } else {
+            commentListView.onRefreshComplete();
+            isGetingData = false;
         }
     }
 
@@ -354,9 +360,9 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
                 supportAndCommentNumTv.setTextColor(getResources().getColor(R.color.text_color_white));
                 writerNameTv.setTextColor(getResources().getColor(R.color.text_color_white));
                 statusLikedIcon.setImageResource(R.drawable.comment_support_white);
-                statusTextTv.setShadowLayer(4, 0, 2, R.color.black);
-                writerNameTv.setShadowLayer(4, 0, 2, R.color.black);
-                supportAndCommentNumTv.setShadowLayer(4, 0, 2, R.color.black);
+                statusTextTv.setShadowLayer(4, 0, 2, getResources().getColor(R.color.black));
+                writerNameTv.setShadowLayer(4, 0, 2, getResources().getColor(R.color.black));
+                supportAndCommentNumTv.setShadowLayer(4, 0, 2, getResources().getColor(R.color.black));
                 Commons.showTextOrGone(status.getText(), statusTextTv);
             }
 
@@ -433,6 +439,10 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
 
     @Override
     public void topBarRightClick(View v) {
+        // The menu's items act on the status, so it opens only once the status has loaded.
+        if (status == null) {
+            return;
+        }
         showTopBarActionMenu(R.layout.layout_popwindow_status_detail);
         // Sets the label of the delete menu item and the flag topBarDelete reads. The owner
         // deletes the status; anyone else removes the author as a friend.
@@ -569,9 +579,9 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header rows. For example, with 2 headers, position 2 is
-        // commentList[0], and clicks on the headers are ignored.
+        // commentList[0], and clicks on the headers and the load-more footer are ignored.
         int headCount = commentListView.getRefreshableView().getHeaderViewsCount();
-        if (commentList != null && !commentList.isEmpty() && position - headCount >= 0) {
+        if (commentList != null && !commentList.isEmpty() && position - headCount >= 0 && position - headCount < commentList.size()) {
             ZComment comment = commentList.get(position - headCount);
             // Tapping your own comment offers deletion. Tapping anyone else's starts a reply to
             // that user.

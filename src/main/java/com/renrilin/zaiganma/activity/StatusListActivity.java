@@ -151,6 +151,9 @@ public class StatusListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void getMyStatusList() {
+        // The reply is handled as the kind of load that asked for it, even if another load began
+        // meanwhile.
+        final boolean isRefresh = this.isRefresh;
         getAgent().getMyStatusList(nowPage, new DefaultListener<APIResult<APIResultHasMoreList<ZStatus>>>() {
             @Override
             void apiSuccess(APIResult<APIResultHasMoreList<ZStatus>> response) {
@@ -170,7 +173,7 @@ public class StatusListActivity extends BaseActivity implements AdapterView.OnIt
                 // Only a refresh, which is the first page, is cached, together with hasMore, for
                 // getListCacheTask to restore next time.
                 if (isRefresh) {
-                    statusList = responseList;
+                    statusList = responseList != null ? responseList : new ArrayList<ZStatus>();
 
                     MyStatusListEvent myStatusListEvent = new MyStatusListEvent(statusList,hasMore);
                     CacheUtils.save2CacheFile("MY_STATUS_LIST", myStatusListEvent);
@@ -286,7 +289,9 @@ public class StatusListActivity extends BaseActivity implements AdapterView.OnIt
                 }else {
                     myStatusListView.getRefreshableView().removeFooterView(customFooterView);
                 }
-                statusList = myStatusListEvent.getStatusList();
+                if (myStatusListEvent.getStatusList() != null) {
+                    statusList = myStatusListEvent.getStatusList();
+                }
                 if(statusList != null && !statusList.isEmpty()){
                     myStatusAdapter.setDataList(statusList);
                 }

@@ -90,6 +90,9 @@ public class InviteFriendsAdapter extends BaseListAdapter<ZUser> {
         //phone
         if (!TextUtils.isEmpty(user.getPhone())) {
             aq.id(holder.friendPhoneTv).text(getHighLight(user.getPhone(), searchWord));
+        } else {
+            // A recycled row must not keep the previous user's phone.
+            aq.id(holder.friendPhoneTv).text("");
         }
         //invite btn
         ZUser.InviteState inviteState = ZUser.InviteState.valueOf(user.getState());

@@ -124,6 +124,8 @@ public class StatusAdapter extends BaseListAdapter<ZStatus> {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Runs once for this bind; a rebind adds its own listener.
+                    statusTextTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // multi-line text is left aligned, single line is centered
                     if (statusTextTv.getLineCount() > 1) {
                         // CENTER also centres vertically, so multi-line text is left aligned but

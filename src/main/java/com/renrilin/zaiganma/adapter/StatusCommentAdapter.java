@@ -155,7 +155,7 @@ public class StatusCommentAdapter extends BaseListAdapter<ZComment> {
     }
 
     /**
-     * Sets the text only when both names are non-empty; otherwise the view is left as it was.
+     * Shows both names when both are non-empty; otherwise the writer name alone, as for a comment.
      */
     private void setReplyName(ZComment comment, TextView textView) {
         if (!TextUtils.isEmpty(comment.getAt_user_name()) && !TextUtils.isEmpty(comment.getName())) {
@@ -166,6 +166,9 @@ public class StatusCommentAdapter extends BaseListAdapter<ZComment> {
             // start does not.
             style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_color_gray)),comment.getName().length(),comment.getName().length()+2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             textView.setText(style);
+            textView.setVisibility(View.VISIBLE);
+        } else {
+            showTextOrGone(comment.getName(), textView);
         }
     }
 

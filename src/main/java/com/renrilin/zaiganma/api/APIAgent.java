@@ -82,6 +82,10 @@ public class APIAgent {
     private final Object tag;
     private final Context mContext;
     private static volatile RequestQueue requestQueue;
+    /**
+     * Uploads go through the Apache client; one queue serves them all, and cancelAll reaches it.
+     */
+    private static RequestQueue uploadQueue;
     private static final int SOCKET_TIME_OUT = 30 * 1000;
 
     public APIAgent(final Object tag, Context context) {
@@ -498,8 +502,10 @@ public class APIAgent {
         } catch (PackageManager.NameNotFoundException e) {
             // keep the default user agent
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext, new HttpClientStack(AndroidHttpClient.newInstance(userAgent)));
-        requestQueue.add(multiPartRequest);
+        if (uploadQueue == null) {
+            uploadQueue = Volley.newRequestQueue(mContext, new HttpClientStack(AndroidHttpClient.newInstance(userAgent)));
+        }
+        uploadQueue.add(multiPartRequest);
     }
 
     private <T> GsonRequest<T> createGsonRequest(
@@ -517,6 +523,9 @@ public class APIAgent {
     public void cancelAll() {
         ELog.d("取消所有" + tag + "任务!");
         getRequestQueue(mContext).cancelAll(tag);
+        if (uploadQueue != null) {
+            uploadQueue.cancelAll(tag);
+        }
     }
 
     private APIParams createAPIParams(String url) {

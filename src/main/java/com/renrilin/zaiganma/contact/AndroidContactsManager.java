@@ -75,7 +75,7 @@ public class AndroidContactsManager {
                 contact.setContactId(id);
                 contact.setDisplayname(cursor.getString(nameIndex));
                 PyPhone p = new PyPhone();
-                p.setLabel(cursor.getString(typeIndex));
+                p.setLabel(getPhoneType(cursor.getInt(typeIndex)));
                 p.setValue(cursor.getString(numberIndex));
                 contact.getPhones().add(p);
 

@@ -139,7 +139,7 @@ public class DateTimeUtils {
         if (areSameDay(new Date(), new Date(unix_timestamp))) {
             SimpleDateFormat sdr = new SimpleDateFormat("今日 HH:mm");
             daystr = sdr.format(new Date(unix_timestamp));
-        } else if (areLastYear(new Date(), new Date(unix_timestamp))) {
+        } else if (!areSameYear(new Date(), new Date(unix_timestamp))) {
             SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             daystr = sdr.format(new Date(unix_timestamp));
         } else {

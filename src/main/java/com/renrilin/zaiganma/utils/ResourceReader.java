@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
@@ -338,7 +339,8 @@ public abstract class ResourceReader implements Resource {
 	public static String getUuid() {
 		String deviceId = readDeviceId();
 		String serialNo = ResourceReader.readSerial();
-		String uuid = deviceId + serialNo;
+		// An absent device id or an unknown serial tells no device apart, so neither is counted.
+		String uuid = (deviceId == null ? "" : deviceId) + (Build.UNKNOWN.equals(serialNo) ? "" : serialNo);
 
 		// Falls back to the stored random id only when device id and serial together give an empty
 		// string.
@@ -401,8 +403,8 @@ public abstract class ResourceReader implements Resource {
 	public static String readAssets(Context context,String fileName)
 	{
 		String assetFileText="";
-		try {
-			assetFileText= IOUtils.toString(context.getAssets().open(fileName),"UTF-8");
+		try (InputStream assetStream = context.getAssets().open(fileName)) {
+			assetFileText= IOUtils.toString(assetStream,"UTF-8");
 		} catch (IOException e) {
 			ELog.e(e.getMessage());
 		}

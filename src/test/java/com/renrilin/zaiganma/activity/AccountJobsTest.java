@@ -76,7 +76,6 @@ public class AccountJobsTest extends AppTestCase {
 
         final ProfileActivity profile = next(launch, ProfileActivity.class);
         assertFalse(profile.findViewById(R.id.top_bar_right_text_btn).isClickable());
-        type(profile, R.id.nick_name_input, "新用户");
         tap(profile, R.id.upload_avatar_btn);
         idle();
         tapInDialog(profile, R.id.choose_photo_btn);
@@ -98,6 +97,9 @@ public class AccountJobsTest extends AppTestCase {
         birthdayDialog.findViewById(R.id.dialog_confirm_btn).performClick();
         idle();
         assertEquals("1995-05-20", ((TextView) profile.findViewById(R.id.set_birthday_btn)).getText().toString());
+        // the nickname typed last enables complete too
+        assertFalse(profile.findViewById(R.id.top_bar_right_text_btn).isClickable());
+        type(profile, R.id.nick_name_input, "新用户");
         tap(profile, R.id.top_bar_right_text_btn);
         waitFor("profile saved", finishing(profile));
         returnResult(profile, launch);
@@ -131,6 +133,10 @@ public class AccountJobsTest extends AppTestCase {
         countries.findViewById(R.id.top_bar_action).performClick();
         ListView results = (ListView) countries.findViewById(R.id.search_list_view);
         int all = results.getAdapter().getCount();
+        // a deleted character widens the search again
+        type(countries, R.id.search_context_tv, "澳门");
+        type(countries, R.id.search_context_tv, "澳");
+        assertEquals(2, results.getAdapter().getCount());
         type(countries, R.id.search_context_tv, "香");
         int narrowed = results.getAdapter().getCount();
         assertTrue(narrowed < all && narrowed > 0);

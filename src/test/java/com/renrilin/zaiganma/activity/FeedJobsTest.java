@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -97,6 +99,17 @@ public class FeedJobsTest extends AppTestCase {
         assertEquals("我在写代码", item(grid(main), 2).getText());
         assertTrue(item(grid(main), 2).hasRedSpot());
         assertTrue(item(grid(main), 3).isAddFriendType());
+
+        // a row's text gravity is set at its first layout after a bind, and only then
+        View row = grid(main).getAdapter().getView(2, null, grid(main));
+        TextView rowText = (TextView) row.findViewById(R.id.status_text);
+        grid(main).getAdapter().getView(2, row, grid(main));
+        rowText.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(Gravity.CENTER, rowText.getGravity());
+        rowText.setGravity(Gravity.TOP);
+        int top = rowText.getGravity();
+        rowText.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(top, rowText.getGravity());
 
         // the drawer
         final TextView count = (TextView) main.findViewById(R.id.user_zgm_count);

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.renrilin.zaiganma.AppTestCase;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.adapter.InviteFriendsAdapter;
 import com.renrilin.zaiganma.models.ZUser;
 import com.igexin.sdk.PushManager;
 import com.umeng.update.UmengUpdateAgent;
@@ -118,6 +119,13 @@ public class ProfileFriendsSettingsJobsTest extends AppTestCase {
     @Test
     public void profileChangesReachTheServerAtOnceAndSurviveARestart() throws Exception {
         final ApiServer.User me = loginAs("旧名字");
+        // the profile screen opened for editing saves a choice at once
+        ProfileActivity profile = start(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("IS_COMPLETE_SIGN_UP", false));
+        profile.findViewById(R.id.set_sex_btn).performClick();
+        idle();
+        tapInDialog(profile, R.id.choose_male_btn);
+        waitFor("sex on the server", () -> me.sex == 1);
+
         MainActivity main = start(MainActivity.class);
         StatusListActivity myStatuses = start(StatusListActivity.class);
         myStatuses.findViewById(R.id.top_bar_right_text_btn).performClick();
@@ -226,11 +234,25 @@ public class ProfileFriendsSettingsJobsTest extends AppTestCase {
         }
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
 
+        // a rejected upload page ends the loading with the list the server has
+        server.failNext.put("/contact/timely_upload", 200);
+        final InviteFriendsActivity rejected = start(InviteFriendsActivity.class);
+        waitFor("loading ended", () -> !rejected.getLoadingProgressDialog().isShowing());
+        assertTrue(me.contacts.isEmpty());
+
         final InviteFriendsActivity invite = start(InviteFriendsActivity.class);
         waitFor("contact list", () -> friends(invite).getAdapter().getCount() == 501);
         assertEquals(501, me.contacts.size());
         assertEquals("添加", text(rowView(invite, registered.phone), R.id.friend_invite_btn));
         assertEquals("接受", text(rowView(invite, inviter.phone), R.id.friend_invite_btn));
+        // a recycled row drops the phone of the user it showed before
+        ZUser noPhone = new ZUser();
+        noPhone.setName("无号码");
+        InviteFriendsAdapter adapter = new InviteFriendsAdapter(invite);
+        adapter.setDataList(java.util.Arrays.asList(row(invite, registered.phone), noPhone));
+        View recycled = adapter.getView(0, null, friends(invite));
+        assertEquals(registered.phone, text(adapter.getView(0, recycled, friends(invite)), R.id.friend_phone));
+        assertEquals("", text(adapter.getView(1, recycled, friends(invite)), R.id.friend_phone));
 
         rowView(invite, registered.phone).findViewById(R.id.friend_invite_btn).performClick();
         tapInDialog(invite, R.id.dialog_confirm_btn);

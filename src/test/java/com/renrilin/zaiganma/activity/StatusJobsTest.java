@@ -81,6 +81,10 @@ public class StatusJobsTest extends AppTestCase {
         };
     }
 
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     private ApiServer.Status newest() {
         return server.statuses.get(server.statuses.keySet().stream().max(Long::compare).get());
     }
@@ -105,6 +109,7 @@ public class StatusJobsTest extends AppTestCase {
         type(add, R.id.status_text_input, "正在写测试");
         add.findViewById(R.id.top_bar_right_image_btn).performClick();
         waitFor("text status", finishing(add));
+        long dispatchers = volleyDispatchers();
         assertEquals("正在写测试", newest().text);
         waitFor("drawer count", textIs(main, R.id.user_zgm_count, "1条在干嘛"));
         waitFor("feed reload", new Callable<Boolean>() {
@@ -119,6 +124,8 @@ public class StatusJobsTest extends AppTestCase {
         pickAndCrop(photo);
         photo.findViewById(R.id.top_bar_right_image_btn).performClick();
         waitFor("photo status", finishing(photo));
+        // the second upload goes through the same queue
+        assertEquals(dispatchers, volleyDispatchers());
         ApiServer.Status posted = newest();
         assertTrue(server.uploads.containsKey(posted.imageUrl.replace(ApiServer.HOST, "")));
         assertEquals(2, me.statusNum);
@@ -145,6 +152,14 @@ public class StatusJobsTest extends AppTestCase {
         assertEquals("朋友", text(detail, R.id.status_writer_name));
         assertEquals("0    评论  21", text(detail, R.id.support_and_comment_num));
         waitFor("first page", rows(detail, R.id.status_comment_listview, 20));
+        ListView comments = list(detail, R.id.status_comment_listview);
+        int first = comments.getHeaderViewsCount();
+        // a tap on the load-more footer is no comment's
+        comments.performItemClick(null, first + 20, first + 20);
+        // a failed refresh keeps the page, so the next page is page 2
+        server.failNext.put("/status_comment/list", 500);
+        pull((PullToRefreshListView) detail.findViewById(R.id.status_comment_listview));
+        waitFor("failed refresh", repliesDelivered());
         scrollToEnd((PullToRefreshListView) detail.findViewById(R.id.status_comment_listview));
         waitFor("second page", rows(detail, R.id.status_comment_listview, 21));
         assertFalse(detail.findViewById(R.id.add_status_btn).isEnabled());
@@ -164,8 +179,6 @@ public class StatusJobsTest extends AppTestCase {
         assertFalse(popup.isShowing());
 
         // reply to the friend's first comment
-        ListView comments = list(detail, R.id.status_comment_listview);
-        int first = comments.getHeaderViewsCount();
         comments.performItemClick(null, first, first);
         assertEquals("回复朋友:", input.getHint().toString());
         type(detail, R.id.status_comment_content_tv, "回你");
@@ -248,6 +261,12 @@ public class StatusJobsTest extends AppTestCase {
         tapInDialog(friends, R.id.dialog_confirm_btn);
         waitFor("friend removed", finishing(friends));
         assertFalse(me.friends.contains(friend.id));
+
+        // a status that cannot be loaded opens no menu
+        StatusDetailActivity gone = start(StatusDetailActivity.class, new Intent(app, StatusDetailActivity.class).putExtra("STATUS_ID", mine.id));
+        waitFor("status request", repliesDelivered());
+        openMenu(gone);
+        assertNull(gone.getTopBarActionMenu());
     }
 
     private static String text(android.view.View root, int id) {
@@ -260,6 +279,10 @@ public class StatusJobsTest extends AppTestCase {
         for (int i = 0; i < 21; i++) {
             server.addStatus(me, "第" + i + "条", null);
         }
+        // a saved entry without a list counts as no list
+        com.renrilin.zaiganma.utils.CacheUtils.save2CacheFile("MY_STATUS_LIST",
+                new com.renrilin.zaiganma.event.MyStatusListEvent(null, false));
+        waitFor("first page over an empty entry", rows(start(StatusListActivity.class), R.id.my_status_listview, 20));
         ZStatus cached = new ZStatus();
         cached.setText("缓存");
         java.util.List<ZStatus> cachedList = new java.util.ArrayList<ZStatus>();

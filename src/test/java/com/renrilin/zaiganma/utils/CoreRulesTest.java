@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,12 @@ public class CoreRulesTest {
         assertNull(CacheUtils.getCachedList("STATUS_LIST", new TypeToken<List<ZStatus>>() {
         }.getType()));
         assertEquals("x", CacheUtils.getCachedObject("OTHER", String.class));
+    }
+
+    @Test
+    public void deviceIdWithNoTelephonyIdAndAnUnknownSerialFallsBackToTheStoredId() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        assertEquals(EncodeUtils.encodeMD5Hex(ResourceReader.readUuid()), ResourceReader.getUuid().substring(4));
     }
 
     @Test
