@@ -2,7 +2,9 @@
  * Replacement for the app's API server and image hosts, which cannot be had here. It keeps
  * accounts, statuses, comments, likes, contacts and invitations in memory and answers in the
  * reply format of com.renrilin.zaiganma.api.BaseResult. Verify codes are "sent" by writing them
- * to smsLog. Runs and tests reach it through the JVM's hosts file setting (see README).
+ * to smsLog. Runs and tests reach it through the JVM's hosts file setting (see README). The API
+ * answers over TLS only, with the self-signed certificate in KEY_STORE, which runs trust through
+ * javax.net.ssl.trustStore; images are plain http.
  */
 package stubserver;
 
@@ -14,13 +16,20 @@ import com.google.gson.JsonParser;
 import com.renrilin.zaiganma.api.BaseResult;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +47,13 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
     public static final String HOST = "http://app-server.example";
+    public static final String KEY_STORE = "stubs/stubserver/app-server.p12";
+    private static final char[] KEY_STORE_PASSWORD = "stubserver".toCharArray();
     private static final int CODE_FAIL = 1;
     private static final int PAGE_SIZE = 20;
     // ZUser.InviteState codes
@@ -94,27 +108,45 @@ public class ApiServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private final byte[] placeholder = solidPng(32, 0xFFB0B0B0);
-    private final HttpServer server;
+    private final HttpServer[] servers = new HttpServer[2];
 
-    public ApiServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+    public ApiServer(int port, int tlsPort) throws IOException, GeneralSecurityException {
+        servers[0] = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            keys.load(in, KEY_STORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEY_STORE_PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        tls.setHttpsConfigurator(new HttpsConfigurator(context));
+        servers[1] = tls;
+        for (HttpServer server : servers) {
+            server.createContext("/", this::handle);
+            server.setExecutor(Executors.newFixedThreadPool(4));
+        }
     }
 
     public void start() {
-        server.start();
+        for (HttpServer server : servers) {
+            server.start();
+        }
     }
 
     public void stop() {
-        server.stop(0);
-        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+        for (HttpServer server : servers) {
+            server.stop(0);
+            ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+        }
     }
 
-    public static void main(String[] args) throws IOException {
-        ApiServer apiServer = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 80);
-        apiServer.start();
-        System.out.println("API server listening on 127.0.0.1:" + (args.length > 0 ? args[0] : "80"));
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int tlsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
+        new ApiServer(port, tlsPort).start();
+        System.out.println("API server listening on 127.0.0.1:" + tlsPort + " (https), images on " + port);
     }
 
     /** The last code sent to this phone, read from the SMS log. */
@@ -190,7 +222,7 @@ public class ApiServer {
         try {
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
             String path = exchange.getRequestURI().getPath();
-            if (host.startsWith("app-server.example") && path.startsWith("/api/")) {
+            if (host.startsWith("app-server.example") && path.startsWith("/api/") && exchange instanceof HttpsExchange) {
                 Map<String, String> params = new HashMap<String, String>();
                 Map<String, byte[]> files = new HashMap<String, byte[]>();
                 readParams(exchange, params, files);

@@ -1,8 +1,9 @@
 /*
  * Replacement for android.net.http.AndroidHttpClient, which SDK 35 no longer has. It hands every
  * request on to the served Apache HttpClient (4.5), set up with the given user agent and the
- * JVM's proxy and host settings. It speaks plain http only: under Robolectric the platform's own
- * old org.apache.http.conn.ssl classes shadow the ones that HttpClient's TLS factory needs.
+ * JVM's proxy and host settings. Under Robolectric the platform's own old org.apache.http.conn.ssl
+ * classes shadow the ones that HttpClient's TLS factory needs, so https goes through the small
+ * factory below: the JVM's default TLS sockets, which check the certificate and the host name.
  */
 package android.net.http;
 
@@ -16,6 +17,7 @@ import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -24,6 +26,12 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient implements HttpClient {
@@ -35,10 +43,38 @@ public final class AndroidHttpClient implements HttpClient {
 
     public static AndroidHttpClient newInstance(String userAgent) {
         Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
-                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+                .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                .register("https", new TlsSocketFactory()).build();
         return new AndroidHttpClient(HttpClientBuilder.create().useSystemProperties()
                 .setConnectionManager(new PoolingHttpClientConnectionManager(schemes))
                 .setUserAgent(userAgent).build());
+    }
+
+    private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+        @Override
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                                    InetSocketAddress localAddress, HttpContext context) throws IOException {
+            if (localAddress != null) {
+                socket.bind(localAddress);
+            }
+            socket.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(socket, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+            SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+            SSLParameters parameters = tls.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            tls.setSSLParameters(parameters);
+            tls.startHandshake();
+            return tls;
+        }
     }
 
     public void close() throws IOException {

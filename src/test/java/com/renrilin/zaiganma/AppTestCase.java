@@ -53,8 +53,8 @@ import stubserver.ApiServer;
 
 /**
  * The host's part for the job tests: the Application from the manifest, its permissions granted
- * as an installer grants them, and the API server from stubs/ on port 80, which the hosts file
- * named in pom.xml points the app's server names at.
+ * as an installer grants them, and the API server from stubs/ on ports 80 and 443, which the
+ * hosts file named in pom.xml points the app's server names at.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -67,7 +67,7 @@ public abstract class AppTestCase {
     @Before
     public void setUpHost() throws Exception {
         if (server == null) {
-            server = new ApiServer(80);
+            server = new ApiServer(80, 443);
             server.start();
         }
         app = RuntimeEnvironment.getApplication();

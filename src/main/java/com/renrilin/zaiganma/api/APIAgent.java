@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 public class APIAgent {
-    public static final String URL_SERVER_HOST_TEST = "http://app-server.example/api";
-    public static final String URL_SERVER_HOST = "http://app-server.example/api";
+    public static final String URL_SERVER_HOST_TEST = "https://app-server.example/api";
+    public static final String URL_SERVER_HOST = "https://app-server.example/api";
 
     public static final String URL_SERVER_USER_LOGIN = URL_SERVER_HOST + "/login"; // 用户登陆
     public static final String URL_SERVER_SIGN_UP = URL_SERVER_HOST + "/signup"; // 用户注册
