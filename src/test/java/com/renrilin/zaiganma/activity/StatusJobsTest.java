@@ -307,5 +307,7 @@ public class StatusJobsTest extends AppTestCase {
         waitFor("detail", textIs(detail, R.id.status_text, "第20条"));
         detail.findViewById(R.id.status_liked_icon).performClick();
         waitFor("row follows the like", () -> top.isLiked() && top.getLike_num() == 1);
+        detail.findViewById(R.id.status_liked_icon).performClick();
+        waitFor("row follows the unlike", () -> !top.isLiked() && top.getLike_num() == 0);
     }
 }
