@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.R;
 import com.renrilin.zaiganma.models.ZUser;
 
@@ -14,9 +15,6 @@ import com.renrilin.zaiganma.models.ZUser;
  * 对话框基类：无边框样式，取消按钮关闭对话框
  */
 public abstract class BaseFragmentDialog extends DialogFragment {
-    protected static final String ARG_USER = "ARG_USER";
-    protected static final String ARG_CONTENT = "ARG_CONTENT";
-
     protected abstract int getLayoutId();
 
     protected abstract void bindViews(View view);
@@ -44,12 +42,12 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     }
 
     protected ZUser getUser() {
-        return (ZUser) getArguments().getSerializable(ARG_USER);
+        return (ZUser) getArguments().getSerializable(ActivityExtras.Z_USER);
     }
 
     protected static Bundle userArguments(ZUser user) {
         Bundle args = new Bundle();
-        args.putSerializable(ARG_USER, user);
+        args.putSerializable(ActivityExtras.Z_USER, user);
         return args;
     }
 

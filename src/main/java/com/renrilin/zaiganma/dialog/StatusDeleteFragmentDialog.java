@@ -3,6 +3,7 @@ package com.renrilin.zaiganma.dialog;
 import android.os.Bundle;
 import android.view.View;
 
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.R;
 
 /**
@@ -12,7 +13,7 @@ public class StatusDeleteFragmentDialog extends BaseFragmentDialog {
     public static StatusDeleteFragmentDialog newInstance(String content) {
         StatusDeleteFragmentDialog dialog = new StatusDeleteFragmentDialog();
         Bundle args = new Bundle();
-        args.putString(ARG_CONTENT, content);
+        args.putString(ActivityExtras.DIALOG_CONTENT, content);
         dialog.setArguments(args);
         return dialog;
     }
@@ -28,7 +29,7 @@ public class StatusDeleteFragmentDialog extends BaseFragmentDialog {
 
     @Override
     protected void bindViews(View view) {
-        setContent(view, getArguments().getString(ARG_CONTENT));
+        setContent(view, getArguments().getString(ActivityExtras.DIALOG_CONTENT));
         onConfirm(view);
     }
 
