@@ -44,24 +44,24 @@ public abstract class ResourceReader implements Resource {
 	}
 
 	/**
-	 * Reads from the default "SP_RENRILIN_ZGM" store and returns an empty string when the key is
+	 * Reads from the default SP_NAME store and returns an empty string when the key is
 	 * absent.
 	 */
 	public static String readString(String spKey) {
-		SharedPreferences sp = mApp.getSharedPreferences("SP_RENRILIN_ZGM",
+		SharedPreferences sp = mApp.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getString(spKey, EMPTY);
 	}
 
 	public static int readInt(String spKey, int defValue) {
-		SharedPreferences sp = mApp.getSharedPreferences("SP_RENRILIN_ZGM",
+		SharedPreferences sp = mApp.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getInt(spKey, defValue);
 	}
 	
 	public static long readLong(String spKey,long defValue) 
 	{
-		SharedPreferences sp = mApp.getSharedPreferences("SP_RENRILIN_ZGM",
+		SharedPreferences sp = mApp.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getLong(spKey, defValue);
 	}
@@ -76,13 +76,13 @@ public abstract class ResourceReader implements Resource {
 	 * Returns false when the key is absent.
 	 */
 	public static Boolean readBoolean(String spKey) {
-		SharedPreferences sp = mApp.getSharedPreferences("SP_RENRILIN_ZGM",
+		SharedPreferences sp = mApp.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getBoolean(spKey, false);
 	}
 
 	public static Boolean readBoolean(String spKey, boolean defaultValue) {
-		SharedPreferences sp = mApp.getSharedPreferences("SP_RENRILIN_ZGM",
+		SharedPreferences sp = mApp.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getBoolean(spKey, defaultValue);
 	}

@@ -14,17 +14,17 @@ public abstract class ResourceWrite implements Resource {
 	 */
 	public static final void remove(String spKey){
 		SharedPreferences sp = mApp.getSharedPreferences(
-				"SP_RENRILIN_ZGM", Context.MODE_PRIVATE);
+				SP_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.remove(spKey);
 		editor.commit();
 	}
 
 	/**
-	 * Writes to the same "SP_RENRILIN_ZGM" store that the one-argument readers use.
+	 * Writes to the same SP_NAME store that the one-argument readers use.
 	 */
 	public static final void write2sp(String spKey, Object spValue) {
-		write2sp(mApp, "SP_RENRILIN_ZGM", spKey, spValue);
+		write2sp(mApp, SP_NAME, spKey, spValue);
 	}
 
 	public static final void write2sp(Context context, String spName,
