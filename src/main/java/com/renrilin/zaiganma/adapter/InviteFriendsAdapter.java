@@ -36,7 +36,7 @@ public class InviteFriendsAdapter extends BaseListAdapter<ZUser> {
     public int getItemViewType(int position) {
         // The base class result is ignored; the type comes only from isInviteByPhone.
         super.getItemViewType(position);
-        ZUser user = (ZUser) getItem(position);
+        ZUser user = getItem(position);
         // Returned types must stay within 0..getViewTypeCount()-1, so 0 and 1 here.
         return user.isInviteByPhone() ? INVITE_BY_PHONE_TYPE : NORMAL_USER_TYPE;
     }
@@ -72,7 +72,7 @@ public class InviteFriendsAdapter extends BaseListAdapter<ZUser> {
         }
 
 
-        ZUser user = (ZUser) getItem(position);
+        ZUser user = getItem(position);
         if (!TextUtils.isEmpty(user.getAvatar())) {
             aq.id(holder.friendAvatar).image(user.getAvatar(), true, true);
         } else if (!user.isInviteByPhone()) {

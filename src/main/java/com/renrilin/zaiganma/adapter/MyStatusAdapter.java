@@ -34,7 +34,7 @@ public class MyStatusAdapter extends BaseListAdapter<ZStatus> {
     @Override
     public int getItemViewType(int position) {
         super.getItemViewType(position);
-        ZStatus status = (ZStatus) getItem(position);
+        ZStatus status = getItem(position);
         String imageUrl = status.getImageUrl();
         // Uses the same empty-URL test as getView, so a recycled view always matches the row's
         // image state.
@@ -73,7 +73,7 @@ public class MyStatusAdapter extends BaseListAdapter<ZStatus> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ZStatus status = (ZStatus) getItem(position);
+        ZStatus status = getItem(position);
         holder.statusTextTv.setText(status.getText());
         aq.id(holder.supportAndCommentNumTv).text(status.getLikeAndCommentNum());
         aq.id(holder.publishTime).text(DateTimeUtils.converTime2(status.getUpdated_at()));

@@ -37,7 +37,7 @@ public class StatusAdapter extends BaseListAdapter<ZStatus> {
     @Override
     public int getItemViewType(int position) {
         super.getItemViewType(position);
-        ZStatus status = (ZStatus) getItem(position);
+        ZStatus status = getItem(position);
         // Precedence: invite wins over add-friend, which wins over the image check. An invite
         // status carrying an image is still INVITE_TYPE.
         return (status.isInviteType() ? INVITE_TYPE :
@@ -82,7 +82,7 @@ public class StatusAdapter extends BaseListAdapter<ZStatus> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ZStatus status = (ZStatus) getItem(position);
+        ZStatus status = getItem(position);
         aq.id(holder.userNameTv).text(status.getUsername());
         aq.id(holder.statusTextTv).text(status.getText());
         // created_at is in seconds; the L suffix keeps the product in long, e.g. 1,500,000,000 s

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.rockerhieu.emojicon.EmojiconTextView;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
 import com.renrilin.zaiganma.models.ZComment;
 import com.renrilin.zaiganma.utils.ResourceReader;
@@ -37,7 +38,7 @@ public class StatusCommentAdapter extends BaseListAdapter<ZComment> {
         super(context);
         mContext = context;
         this.callback = callback;
-        showRememberCommentEmptyDesc = !ResourceReader.readBoolean("REMEMBER_COMMENT_EMPTY_DESC");
+        showRememberCommentEmptyDesc = !ResourceReader.readBoolean(Constants.REMEMBER_COMMENT_EMPTY_DESC);
     }
 
     /**
@@ -110,7 +111,7 @@ public class StatusCommentAdapter extends BaseListAdapter<ZComment> {
                         // Persisting the preference keeps the hint hidden on later adapters;
                         // clearing the field makes empty rows inflated from now on use the plain
                         // layout.
-                        ResourceWrite.write2sp("REMEMBER_COMMENT_EMPTY_DESC", true);
+                        ResourceWrite.write2sp(Constants.REMEMBER_COMMENT_EMPTY_DESC, true);
                         showRememberCommentEmptyDesc = false;
                         aq.id(holder1.rememberLayout).gone();
                     }

@@ -142,17 +142,17 @@ public class APIAgent {
     /**
      * 命令评论点赞
      * @param commentId
-     * @param daZhaoHuListener
+     * @param responseListener
      * @param errorListener
      */
     public void commentLike(long commentId,
-                                 Listener<APIResult<String>> daZhaoHuListener,
+                                 Listener<APIResult<String>> responseListener,
                                  ErrorListener errorListener) {
         String url = String.format(URL_SERVER_COMMENT_LIKE, commentId);
         APIParams queryParams = createAPIParams(url);
         Type returnClazz = new TypeToken<APIResult<String>>() {
         }.getType();
-        GsonRequest<APIResult<String>> request = createGsonRequest(Method.POST, queryParams, returnClazz, daZhaoHuListener, errorListener);
+        GsonRequest<APIResult<String>> request = createGsonRequest(Method.POST, queryParams, returnClazz, responseListener, errorListener);
         getRequestQueue(mContext).add(request);
     }
 
@@ -179,17 +179,17 @@ public class APIAgent {
     /**
      * 状态点赞功能
      * @param statusId
-     * @param daZhaoHuListener
+     * @param responseListener
      * @param errorListener
      */
     public void statusLike(long statusId,
-                             Listener<APIResult<String>> daZhaoHuListener,
+                             Listener<APIResult<String>> responseListener,
                              ErrorListener errorListener) {
         String url = String.format(URL_SERVER_STATUS_LIKE, statusId);
         APIParams queryParams = createAPIParams(url);
         Type returnClazz = new TypeToken<APIResult<String>>() {
         }.getType();
-        GsonRequest<APIResult<String>> request = createGsonRequest(Method.POST, queryParams, returnClazz, daZhaoHuListener, errorListener);
+        GsonRequest<APIResult<String>> request = createGsonRequest(Method.POST, queryParams, returnClazz, responseListener, errorListener);
         getRequestQueue(mContext).add(request);
     }
 
@@ -234,14 +234,14 @@ public class APIAgent {
 
     /**
      * 删除命令评论
-     * @param commendId
+     * @param commentId
      * @param responseListener
      * @param errorListener
      */
-    public void deleteStatusComment(long commendId, Listener<APIResult<String>> responseListener,
+    public void deleteStatusComment(long commentId, Listener<APIResult<String>> responseListener,
                                          ErrorListener errorListener) {
         APIParams queryParams = createAPIParams(URL_SERVER_DELETE_STATUS_COMMENT);
-        queryParams.setParams("id", String.valueOf(commendId));
+        queryParams.setParams("id", String.valueOf(commentId));
         Type returnClazz = new TypeToken<APIResult<String>>() {
         }.getType();
         GsonRequest<APIResult<String>> request = createGsonRequest(Method.POST, queryParams, returnClazz, responseListener, errorListener);
@@ -566,10 +566,10 @@ public class APIAgent {
      *
      * @param userId
      * @param handleType
-     * @param daZhaoHuListener
+     * @param responseListener
      * @param errorListener
      */
-    public void handleFriendInvite(long userId, int handleType, Listener<APIResult<String>> daZhaoHuListener,
+    public void handleFriendInvite(long userId, int handleType, Listener<APIResult<String>> responseListener,
                                    ErrorListener errorListener) {
         showLoadingProgressDialog();
         APIParams queryParams = createAPIParams(URL_SERVER_HANDLE_FRIEND_INVITE);
@@ -577,7 +577,7 @@ public class APIAgent {
         queryParams.setParams("type", String.valueOf(handleType));
         Type returnClazz = new TypeToken<APIResult<String>>() {
         }.getType();
-        GsonRequest<APIResult<String>> request = createGsonRequest(Method.POST, queryParams, returnClazz, daZhaoHuListener,
+        GsonRequest<APIResult<String>> request = createGsonRequest(Method.POST, queryParams, returnClazz, responseListener,
                 errorListener);
         getRequestQueue(mContext).add(request);
     }

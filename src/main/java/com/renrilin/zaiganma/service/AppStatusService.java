@@ -47,7 +47,7 @@ public class AppStatusService extends Service {
 		super.onCreate();
 		mExecutorService = Executors.newScheduledThreadPool(1);  
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        packageName = getPackageName();;  
+        packageName = getPackageName();  
 	}
 	
 	@Override
