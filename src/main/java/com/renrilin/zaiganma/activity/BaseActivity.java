@@ -25,6 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.igexin.sdk.PushManager;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
 import com.renrilin.zaiganma.api.APIAgent;
 import com.renrilin.zaiganma.api.APIResult;
@@ -168,7 +169,7 @@ public class BaseActivity extends FragmentActivity {
         return agent;
     }
 
-    public com.androidquery.AQuery getAquery() {
+    public AQuery getAquery() {
         return this.aQuery;
     }
 
@@ -255,12 +256,12 @@ public class BaseActivity extends FragmentActivity {
         friendAcceptFragmentDialog.setCallback(new FriendAcceptFragmentDialog.Callback() {
             @Override
             public void confirm() {
-                friendInvite(statusId, 1, user);
+                friendInvite(statusId, Constants.ACCEPT_INVITE, user);
             }
 
             @Override
             public void cancel() {
-                friendInvite(statusId, 2, user);
+                friendInvite(statusId, Constants.IGNORE_INVITE, user);
             }
         });
     }
@@ -379,7 +380,7 @@ public class BaseActivity extends FragmentActivity {
             @Override
             void apiSuccess(APIResult<ZShare.ZShareCategory> response) {
                 // Platform type 1 is used for sharing the app.
-                showShareDialog(1, response.getData());
+                showShareDialog(SharePlatform.ALL_PLAT_FORM, response.getData());
             }
         }, getDefaultErrorListener());
     }

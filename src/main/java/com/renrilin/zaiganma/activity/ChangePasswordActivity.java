@@ -12,6 +12,7 @@ import butterknife.InjectView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.views.MyToast;
 import com.renrilin.zaiganma.widgets.ZTopBar;
@@ -55,14 +56,14 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
     public void onResume() {
         super.onResume();
         // The page name must match the one passed to onPageEnd in onPause.
-        MobclickAgent.onPageStart("ModifyPassword");  //统计页面
+        MobclickAgent.onPageStart(UmengPageLog.MODIFYPASSWORD);  //统计页面
         MobclickAgent.onResume(this);   //统计时长
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("ModifyPassword");
+        MobclickAgent.onPageEnd(UmengPageLog.MODIFYPASSWORD);
         MobclickAgent.onPause(this);
     }
     

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.R;
 import com.renrilin.zaiganma.adapter.BaseListAdapter;
 import com.renrilin.zaiganma.models.ZCountry;
@@ -78,7 +79,7 @@ public class CountriesActivity extends BaseActivity implements AdapterView.OnIte
         ZCountry country = allCountriesList.get(position);
         if (country != null) {
             Intent intent = new Intent();
-            intent.putExtra("USER_COUNTRY", country);
+            intent.putExtra(ActivityExtras.USER_COUNTRY, country);
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.dialog.ChooseBirthDayFragmentDialog;
 import com.renrilin.zaiganma.dialog.ChoosePhotoFragmentDialog;
@@ -108,14 +109,14 @@ public class EditProfileActivity extends BasePhotoActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("ModifyProfile");
+        MobclickAgent.onPageStart(UmengPageLog.MODIFYPROFILE);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("ModifyProfile");
+        MobclickAgent.onPageEnd(UmengPageLog.MODIFYPROFILE);
         MobclickAgent.onPause(this);
     }
 
@@ -257,16 +258,16 @@ public class EditProfileActivity extends BasePhotoActivity {
             public void chooseMale() {
                 chooseSexFragmentDialog.dismissAllowingStateLoss();
                 // 1 means male and 0 means female, matching setUserSex.
-                user.setSex(1);
-                setUserSex(1);
+                user.setSex(ZUser.MALE);
+                setUserSex(ZUser.MALE);
                 updateProfile();
             }
 
             @Override
             public void chooseFemale() {
                 chooseSexFragmentDialog.dismissAllowingStateLoss();
-                user.setSex(0);
-                setUserSex(0);
+                user.setSex(ZUser.FEMALE);
+                setUserSex(ZUser.FEMALE);
                 updateProfile();
             }
         });
@@ -312,9 +313,9 @@ public class EditProfileActivity extends BasePhotoActivity {
 
     // 1 = male, 0 = female
     private void setUserSex(int sex) {
-        if (sex == 1) {
+        if (sex == ZUser.MALE) {
             sexInput.setText(getString(R.string.male));
-        } else if (sex == 0) {
+        } else if (sex == ZUser.FEMALE) {
             sexInput.setText(getString(R.string.female));
         }
     }

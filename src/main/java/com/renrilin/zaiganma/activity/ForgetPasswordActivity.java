@@ -11,8 +11,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.api.APIResult;
+import com.renrilin.zaiganma.models.ZCountry;
 import com.renrilin.zaiganma.utils.NumberUtils;
 import com.renrilin.zaiganma.views.MyToast;
 import com.renrilin.zaiganma.widgets.CountDownButton;
@@ -55,8 +59,8 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
         ButterKnife.inject(this);
         // A missing extra is treated as area code 86, the only code that gets the 11-digit length
         // check.
-        areaCode = getIntent().getLongExtra("USER_AREA_CODE", 86l);
-        phoneNumber = getIntent().getStringExtra("USER_PHONE_NUMBER");
+        areaCode = getIntent().getLongExtra(ActivityExtras.USER_AREA_CODE, ZCountry.DEFAULT_AREA_CODE);
+        phoneNumber = getIntent().getStringExtra(ActivityExtras.USER_PHONE_NUMBER);
         // Prefilled before any listener is attached, so this setText does not reach onTextChanged
         // while countDownButton is still null.
         if (!TextUtils.isEmpty(phoneNumber)) {
@@ -75,7 +79,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
             public void onClick(View v) {
                 countDownButton.startCountDown();
                 getAgent().
-                        sendVerifyCode(areaCode, phoneNumber, "reset_password", password,
+                        sendVerifyCode(areaCode, phoneNumber, Constants.VERIFY_CODE_FOR_RESET_PASSWORD, password,
                                 new DefaultListener<APIResult<String>>() {
                                     @Override
                                     void apiSuccess(APIResult<String> stringAPIResult) {
@@ -96,14 +100,14 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
     public void onResume() {
         super.onResume();
         // The page name must match the one passed to onPageEnd in onPause.
-        MobclickAgent.onPageStart("ForgotPassword");
+        MobclickAgent.onPageStart(UmengPageLog.FORGOTPASSWORD);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("ForgotPassword");
+        MobclickAgent.onPageEnd(UmengPageLog.FORGOTPASSWORD);
         MobclickAgent.onPause(this);
     }
 
@@ -112,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
      */
     public void sendVerifyCode(View v) {
         getAgent().
-                sendVerifyCode(areaCode, phoneNumber, "reset_password", password,
+                sendVerifyCode(areaCode, phoneNumber, Constants.VERIFY_CODE_FOR_RESET_PASSWORD, password,
                         new DefaultListener<APIResult<String>>() {
                             @Override
                             void apiSuccess(APIResult<String> stringAPIResult) {
@@ -129,7 +133,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
     public void topBarRightClick(View v) {
         // Only code 86 enforces a length, e.g. "13800000000" (11 digits) passes; other area codes
         // skip straight to the numeric check.
-        if (areaCode == 86l) {
+        if (areaCode == ZCountry.DEFAULT_AREA_CODE) {
             if (phoneNumber.length() != 11) {
                 MyToast.showMsg(R.string.toast_phone_number_length);
                 return;

@@ -18,7 +18,9 @@ import butterknife.InjectView;
 import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.adapter.InviteFriendsAdapter;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.api.APIResultHasMoreList;
@@ -28,6 +30,7 @@ import com.renrilin.zaiganma.dialog.FriendInviteFragmentDialog;
 import com.renrilin.zaiganma.event.FriendInviteAcceptEvent;
 import com.renrilin.zaiganma.event.FriendInviteEvent;
 import com.renrilin.zaiganma.manager.ZUserManager;
+import com.renrilin.zaiganma.models.ZCountry;
 import com.renrilin.zaiganma.models.ZUser;
 import com.renrilin.zaiganma.models.ZUser.InviteState;
 import com.renrilin.zaiganma.tasks.SimpleBackgroundTask;
@@ -154,14 +157,14 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("InviteFriend");
+        MobclickAgent.onPageStart(UmengPageLog.INVITEFRIEND);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("InviteFriend");
+        MobclickAgent.onPageEnd(UmengPageLog.INVITEFRIEND);
         MobclickAgent.onPause(this);
     }
 
@@ -298,9 +301,9 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
     public void onEvent(FriendInviteAcceptEvent event) {
         // handleType 1 marks the user added and 2 resets them to not added. Any other value only
         // redraws.
-        if (event.getHandleType() == 1) {
+        if (event.getHandleType() == Constants.ACCEPT_INVITE) {
             event.getUser().setState(InviteState.ADDED.getState());
-        } else if (event.getHandleType() == 2) {
+        } else if (event.getHandleType() == Constants.IGNORE_INVITE) {
             event.getUser().setState(InviteState.NOT_ADD.getState());
         }
         if (filterList != null && !filterList.isEmpty()) {
@@ -342,7 +345,7 @@ public class InviteFriendsActivity extends BaseActivity implements TextWatcher {
             ZUser user = ZUser.getInviteByPhoneUser();
             user.setFullname(searchWord);
             user.setPhone(searchWord);
-            user.setArea_code(86L);
+            user.setArea_code(ZCountry.DEFAULT_AREA_CODE);
             filterList.add(0, user);
         }
         inviteFriendsAdapter.setDataList(filterList);

@@ -13,7 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.manager.ZUserManager;
 import com.renrilin.zaiganma.models.ZCountry;
@@ -42,7 +44,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @InjectView(R.id.user_area_code)
     TextView userAreaCodeTv;
 
-    private long areaCode = 86l;
+    private long areaCode = ZCountry.DEFAULT_AREA_CODE;
     private String phoneNumber;
     private String password;
 
@@ -64,14 +66,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("Login");
+        MobclickAgent.onPageStart(UmengPageLog.LOGIN);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("Login");
+        MobclickAgent.onPageEnd(UmengPageLog.LOGIN);
         MobclickAgent.onPause(this);
     }
 
@@ -79,7 +81,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     public void topBarRightClick(View view) {
         // Only the default area code 86 enforces exactly 11 characters; every number must still be
         // numeric. phoneNumber is non-null because onCreate already read the fields.
-        if (areaCode == 86l && phoneNumber.length() != 11) {
+        if (areaCode == ZCountry.DEFAULT_AREA_CODE && phoneNumber.length() != 11) {
             MyToast.showMsg(R.string.toast_phone_number_length);
         } else if (!NumberUtils.isNumeric(phoneNumber)) {
             MyToast.showMsg(R.string.toast_invalid_phone_numbers);
@@ -127,8 +129,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         Intent intent = new Intent(getSelf(), ForgetPasswordActivity.class);
         // The number is prefilled only when one has been typed.
         if (!TextUtils.isEmpty(phoneNumber)) {
-            intent.putExtra("USER_AREA_CODE", areaCode);
-            intent.putExtra("USER_PHONE_NUMBER", phoneNumber);
+            intent.putExtra(ActivityExtras.USER_AREA_CODE, areaCode);
+            intent.putExtra(ActivityExtras.USER_PHONE_NUMBER, phoneNumber);
         }
         startActivity(intent);
     }
@@ -136,7 +138,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (countrySelected(requestCode, resultCode, data)) {
-            ZCountry country = (ZCountry)data.getSerializableExtra("USER_COUNTRY");
+            ZCountry country = (ZCountry)data.getSerializableExtra(ActivityExtras.USER_COUNTRY);
             // Drops the first character of the code: "+1" gives 1. Long.valueOf throws if the
             // remainder is not digits.
             areaCode = Long.valueOf(country.getCode().substring(1));
@@ -151,7 +153,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
      */
     private boolean countrySelected(int requestCode, int resultCode, Intent data) {
         return resultCode == RESULT_OK && requestCode == CHOOSE_AREA_CODE
-               && data != null && data.getSerializableExtra("USER_COUNTRY") != null;
+               && data != null && data.getSerializableExtra(ActivityExtras.USER_COUNTRY) != null;
     }
 
     public void chooseAreaCode(View view) {

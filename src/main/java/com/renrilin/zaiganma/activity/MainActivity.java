@@ -26,7 +26,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.adapter.StatusAdapter;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.event.AddStatusEvent;
@@ -110,7 +113,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("Mainpage");
+        MobclickAgent.onPageStart(UmengPageLog.MAINPAGE);
         MobclickAgent.onResume(this);
         // mainFragment is the added or the restored fragment.
         if (mainFragment != null) {
@@ -121,7 +124,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("Mainpage");
+        MobclickAgent.onPageEnd(UmengPageLog.MAINPAGE);
         MobclickAgent.onPause(this);
     }
 
@@ -170,7 +173,7 @@ public class MainActivity extends BaseActivity {
         // Empty or null URLs are ignored. The URL is kept in shared preferences under this key as
         // well as shown in the drawer.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ResourceWrite.write2sp("LAST_PUBLISH_STATUS_IMAGE_URL_FROM_ME", imageUrl);
+            ResourceWrite.write2sp(Constants.LAST_PUBLISH_STATUS_IMAGE_URL_FROM_ME, imageUrl);
             leftDrawerLayout.updateUserAvatarBlur(imageUrl);
         }
     }
@@ -214,8 +217,7 @@ public class MainActivity extends BaseActivity {
         private List<ZStatus> statusList = new ArrayList<ZStatus>();
 
         public static MainFragment newInstance() {
-            MainFragment f = new MainFragment();
-            return f;
+            return new MainFragment();
         }
 
         @Override
@@ -305,7 +307,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     clearRedPoint(status);
                     Intent intent = new Intent(getActivity(), StatusDetailActivity.class);
-                    intent.putExtra("STATUS_ID", status.getId());
+                    intent.putExtra(ActivityExtras.STATUS_ID, status.getId());
                     startActivity(intent);
                 }
             }

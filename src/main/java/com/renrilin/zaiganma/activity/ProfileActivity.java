@@ -17,7 +17,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.dialog.ChooseBirthDayFragmentDialog;
 import com.renrilin.zaiganma.dialog.ChoosePhotoFragmentDialog;
@@ -85,14 +87,14 @@ public class ProfileActivity extends BasePhotoActivity implements TextWatcher {
         setContentView(R.layout.activity_profile);
         ButterKnife.inject(this);
         topBar.setRightBtnText(R.string.complete);
-        isCompleteSignUp = getIntent().getBooleanExtra("IS_COMPLETE_SIGN_UP", true);
+        isCompleteSignUp = getIntent().getBooleanExtra(ActivityExtras.IS_COMPLETE_SIGN_UP, true);
         user = ZUserManager.getLoginUserInfo();
         if (isCompleteSignUp) {
             // Sign-up starts from the cached login user with birthday and sex overwritten. Sex -1
             // matches neither 1 nor 0, so setUserSex leaves the sex label unchanged until a choice
             // is made.
-            user.setBirthday("2003-03-19");
-            user.setSex(-1);
+            user.setBirthday(ZUser.DEFAULT_USER_DIRTHDAY);
+            user.setSex(ZUser.NOT_CHOOSE_SEX);
         }
         // At this point updateAvatarSuccess is still false, so this always disables the complete
         // button.
@@ -120,14 +122,14 @@ public class ProfileActivity extends BasePhotoActivity implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("Register3-Profile");
+        MobclickAgent.onPageStart(UmengPageLog.REGISTER3_PROFILE);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("Register3-Profile");
+        MobclickAgent.onPageEnd(UmengPageLog.REGISTER3_PROFILE);
         MobclickAgent.onPause(this);
     }
 
@@ -263,8 +265,8 @@ public class ProfileActivity extends BasePhotoActivity implements TextWatcher {
             public void chooseMale() {
                 chooseSexFragmentDialog.dismissAllowingStateLoss();
                 // Sex codes are 1 for male and 0 for female, the same values setUserSex checks.
-                user.setSex(1);
-                setUserSex(1);
+                user.setSex(ZUser.MALE);
+                setUserSex(ZUser.MALE);
                 if (!isCompleteSignUp) {
                     // 更新用户sex
                     updateProfile();
@@ -276,8 +278,8 @@ public class ProfileActivity extends BasePhotoActivity implements TextWatcher {
             @Override
             public void chooseFemale() {
                 chooseSexFragmentDialog.dismissAllowingStateLoss();
-                user.setSex(0);
-                setUserSex(0);
+                user.setSex(ZUser.FEMALE);
+                setUserSex(ZUser.FEMALE);
                 if (!isCompleteSignUp) {
                     // 更新用户sex
                     updateProfile();
@@ -351,9 +353,9 @@ public class ProfileActivity extends BasePhotoActivity implements TextWatcher {
      * Any other value, such as -1, leaves the label as it is.
      */
     private void setUserSex(int sex) {
-        if (sex == 1) {
+        if (sex == ZUser.MALE) {
             sexBtn.setText(getString(R.string.male));
-        } else if (sex == 0) {
+        } else if (sex == ZUser.FEMALE) {
             sexBtn.setText(getString(R.string.female));
         }
     }

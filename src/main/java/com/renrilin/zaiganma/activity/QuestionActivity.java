@@ -8,6 +8,7 @@ import butterknife.InjectView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.adapter.QuestionAdapter;
 import com.renrilin.zaiganma.api.APIResultList;
 import com.renrilin.zaiganma.models.ZQuestion;
@@ -51,14 +52,14 @@ public class QuestionActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("FAQ");
+        MobclickAgent.onPageStart(UmengPageLog.FAQ);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("FAQ");
+        MobclickAgent.onPageEnd(UmengPageLog.FAQ);
         MobclickAgent.onPause(this);
     }
 }

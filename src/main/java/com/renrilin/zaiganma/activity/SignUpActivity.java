@@ -18,7 +18,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.models.ZCountry;
 import com.renrilin.zaiganma.utils.ELog;
@@ -40,7 +43,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
      * Starts at 86, so the 11-digit length check in topBarRightClick applies until another country
      * is chosen.
      */
-    private long areaCode = 86;
+    private long areaCode = ZCountry.DEFAULT_AREA_CODE;
 
     @InjectView(R.id.top_bar)
     ZTopBar topBar;
@@ -91,14 +94,14 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("Register1-Phoneno");
+        MobclickAgent.onPageStart(UmengPageLog.REGISTER1_PHONENO);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("Register1-Phoneno");
+        MobclickAgent.onPageEnd(UmengPageLog.REGISTER1_PHONENO);
         MobclickAgent.onPause(this);
     }
 
@@ -107,7 +110,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
         // phoneNumber is never null here because setTopBarRightBtnStatus already ran in onCreate.
         // The length rule is checked before the digits-only rule, so it only applies to area code
         // 86.
-        if(areaCode == 86 && phoneNumber.length() != 11){
+        if(areaCode == ZCountry.DEFAULT_AREA_CODE && phoneNumber.length() != 11){
             MyToast.showMsg(R.string.toast_phone_number_length);
             return;
         }
@@ -116,14 +119,14 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
             MyToast.showMsg(R.string.toast_invalid_phone_numbers);
             return;
         }
-        getAgent().sendVerifyCode(areaCode, phoneNumber, "signup", password, new DefaultListener<APIResult<String>>() {
+        getAgent().sendVerifyCode(areaCode, phoneNumber, Constants.VERIFY_CODE_FOR_SIGNUP, password, new DefaultListener<APIResult<String>>() {
             @Override
             void  apiSuccess(APIResult<String> response) {
                 MyToast.showMsg(R.string.progress_dialog_sending_verification_code);
                 Intent intent = new Intent(getSelf(), VerifyCodeActivity.class);
-                intent.putExtra("USER_PHONE_NUMBER", phoneNumber);
-                intent.putExtra("USER_PASSWORD", password);
-                intent.putExtra("USER_AREA_CODE", areaCode);
+                intent.putExtra(ActivityExtras.USER_PHONE_NUMBER, phoneNumber);
+                intent.putExtra(ActivityExtras.USER_PASSWORD, password);
+                intent.putExtra(ActivityExtras.USER_AREA_CODE, areaCode);
                 startActivityForResult(intent,TO_INPUT_VERIFY_CODE);
             }
         }, getDefaultErrorListener());
@@ -132,7 +135,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (countrySelected(requestCode, resultCode, data)) {
-            ZCountry country = (ZCountry) data.getSerializableExtra("USER_COUNTRY");
+            ZCountry country = (ZCountry) data.getSerializableExtra(ActivityExtras.USER_COUNTRY);
             // Drops the first character of the code before parsing, so "+44" gives 44. A remainder
             // that is not a number makes Long.valueOf throw.
             areaCode = Long.valueOf(country.getCode().substring(1));
@@ -185,7 +188,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
 
     private boolean countrySelected(int requestCode, int resultCode, Intent data) {
         // Checks data and the extra for null before onActivityResult casts them.
-        return resultCode == RESULT_OK && requestCode == CHOOSE_AREA_CODE && data != null && data.getSerializableExtra("USER_COUNTRY") != null;
+        return resultCode == RESULT_OK && requestCode == CHOOSE_AREA_CODE && data != null && data.getSerializableExtra(ActivityExtras.USER_COUNTRY) != null;
     }
 
     /**

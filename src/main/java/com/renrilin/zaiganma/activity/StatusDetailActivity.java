@@ -34,7 +34,9 @@ import com.rockerhieu.emojicon.OnEmojiconBackspaceClickedListener;
 import com.rockerhieu.emojicon.OnEmojiconClickedListener;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.adapter.StatusCommentAdapter;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.api.APIResultHasMoreList;
@@ -47,6 +49,7 @@ import com.renrilin.zaiganma.manager.ZUserManager;
 import com.renrilin.zaiganma.models.ZComment;
 import com.renrilin.zaiganma.models.ZStatus;
 import com.renrilin.zaiganma.models.ZUser;
+import com.renrilin.zaiganma.share.SharePlatform;
 import com.renrilin.zaiganma.share.ShareSDKManager;
 import com.renrilin.zaiganma.utils.Commons;
 import com.renrilin.zaiganma.utils.ELog;
@@ -134,7 +137,7 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
         topBar.setRightBtnImageSrc(R.drawable.top_bar_more);
         Intent intent = getIntent();
         // Falls back to 0 when the extra is absent.
-        statusId = intent.getLongExtra("STATUS_ID", 0);
+        statusId = intent.getLongExtra(ActivityExtras.STATUS_ID, 0);
         // Only added to the list while the server reports more pages.
         customFooterView = getLayoutInflater().inflate(R.layout.custom_pull_to_refresh_footer_vertical, commentListView.getRefreshableView(), false);
         commentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -205,13 +208,13 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("ViewStatus");
+        MobclickAgent.onPageStart(UmengPageLog.VIEWSTATUS);
         MobclickAgent.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("ViewStatus");
+        MobclickAgent.onPageEnd(UmengPageLog.VIEWSTATUS);
         MobclickAgent.onPause(this);
     }
 
@@ -485,7 +488,7 @@ public class StatusDetailActivity extends BaseActivity implements OnEmojiconClic
 
     public void topBarShare(View v) {
         hideTopBarActionMenu();
-        showShareDialog(2, status.getShare());
+        showShareDialog(SharePlatform.WEIXIN_QQ, status.getShare());
     }
 
     /**

@@ -16,7 +16,9 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.adapter.MyStatusAdapter;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.api.APIResultHasMoreList;
@@ -101,14 +103,14 @@ public class StatusListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("MyStatus");
+        MobclickAgent.onPageStart(UmengPageLog.MYSTATUS);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("MyStatus");
+        MobclickAgent.onPageEnd(UmengPageLog.MYSTATUS);
         MobclickAgent.onPause(this);
     }
 
@@ -211,7 +213,7 @@ public class StatusListActivity extends BaseActivity implements AdapterView.OnIt
         if(statusList != null && index >= 0 && index < statusList.size()) {
             ZStatus status = statusList.get(index);
             Intent intent = new Intent(getSelf(), StatusDetailActivity.class);
-            intent.putExtra("STATUS_ID", status.getId());
+            intent.putExtra(ActivityExtras.STATUS_ID, status.getId());
             startActivity(intent);
         }
     }

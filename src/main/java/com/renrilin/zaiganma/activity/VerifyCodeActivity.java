@@ -11,9 +11,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.renrilin.zaiganma.ActivityExtras;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
+import com.renrilin.zaiganma.UmengPageLog;
 import com.renrilin.zaiganma.api.APIResult;
 import com.renrilin.zaiganma.manager.ZUserManager;
+import com.renrilin.zaiganma.models.ZCountry;
 import com.renrilin.zaiganma.models.ZUser;
 import com.renrilin.zaiganma.views.MyToast;
 import com.renrilin.zaiganma.widgets.CountDownButton;
@@ -43,10 +47,10 @@ public class VerifyCodeActivity extends BaseActivity implements TextWatcher {
         ButterKnife.inject(this);
         topBar.setLeftBtnImageSrc(R.drawable.top_bar_back);
 
-        phoneNumber = getIntent().getStringExtra("USER_PHONE_NUMBER");
-        password = getIntent().getStringExtra("USER_PASSWORD");
+        phoneNumber = getIntent().getStringExtra(ActivityExtras.USER_PHONE_NUMBER);
+        password = getIntent().getStringExtra(ActivityExtras.USER_PASSWORD);
         // Area code falls back to 86 when the caller passes no USER_AREA_CODE extra.
-        areaCode = getIntent().getLongExtra("USER_AREA_CODE", 86);
+        areaCode = getIntent().getLongExtra(ActivityExtras.USER_AREA_CODE, ZCountry.DEFAULT_AREA_CODE);
 
         //UI
         verifyCodeInput.addTextChangedListener(this);
@@ -62,7 +66,7 @@ public class VerifyCodeActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onClick(View v) {
                 countDownButton.startCountDown();
-                getAgent().sendVerifyCode(areaCode, phoneNumber, "signup", password, new DefaultListener<APIResult<String>>() {
+                getAgent().sendVerifyCode(areaCode, phoneNumber, Constants.VERIFY_CODE_FOR_SIGNUP, password, new DefaultListener<APIResult<String>>() {
                     @Override
                     void apiSuccess(APIResult<String> response) {
                         MyToast.showMsg(R.string.progress_dialog_sending_verification_code);
@@ -79,14 +83,14 @@ public class VerifyCodeActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("Register2-Verify");
+        MobclickAgent.onPageStart(UmengPageLog.REGISTER2_VERIFY);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("Register2-Verify");
+        MobclickAgent.onPageEnd(UmengPageLog.REGISTER2_VERIFY);
         MobclickAgent.onPause(this);
     }
 
@@ -111,7 +115,7 @@ public class VerifyCodeActivity extends BaseActivity implements TextWatcher {
      * Unlike the countdown button's click handler, this path never starts the countdown.
      */
     public void resendVerifyCode(View view) {
-        getAgent().sendVerifyCode(areaCode, phoneNumber, "signup", password, new DefaultListener<APIResult<String>>() {
+        getAgent().sendVerifyCode(areaCode, phoneNumber, Constants.VERIFY_CODE_FOR_SIGNUP, password, new DefaultListener<APIResult<String>>() {
             @Override
             void apiSuccess(APIResult<String> response) {
                 MyToast.showMsg(R.string.progress_dialog_sending_verification_code);

@@ -2,6 +2,7 @@ package com.renrilin.zaiganma.manager;
 
 import android.text.TextUtils;
 
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.contact.ZContact;
 import com.renrilin.zaiganma.models.ZUser;
 import com.renrilin.zaiganma.utils.CacheUtils;
@@ -107,7 +108,7 @@ public final class ZUserManager {
             CacheUtils.clear("INVITE_FRIEND_LIST");
             CacheUtils.clear("STATUS_LIST");
             CacheUtils.clear("MY_STATUS_LIST");
-            ResourceWrite.remove("LAST_PUBLISH_STATUS_IMAGE_URL_FROM_ME");
+            ResourceWrite.remove(Constants.LAST_PUBLISH_STATUS_IMAGE_URL_FROM_ME);
         }
     }
 

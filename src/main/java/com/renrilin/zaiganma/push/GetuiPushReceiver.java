@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
+import com.renrilin.zaiganma.ActivityExtras;
 import com.renrilin.zaiganma.activity.InviteFriendsActivity;
 import com.renrilin.zaiganma.activity.LaunchActivity;
 import com.renrilin.zaiganma.activity.MainActivity;
@@ -75,7 +76,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 				intent = new Intent(context, MainActivity.class);
 			} else if (pushResult.isOpenStatus()) {
 				intent = new Intent(context, StatusDetailActivity.class);
-				intent.putExtra("STATUS_ID", pushResult.getSrc_id());
+				intent.putExtra(ActivityExtras.STATUS_ID, pushResult.getSrc_id());
 			} else if (pushResult.isOpenContact()) {
 				intent = new Intent(context, InviteFriendsActivity.class);
 			}

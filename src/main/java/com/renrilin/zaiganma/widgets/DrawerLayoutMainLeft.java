@@ -20,6 +20,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.npi.blureffect.Blur;
 import com.umeng.fb.FeedbackAgent;
+import com.renrilin.zaiganma.Constants;
 import com.renrilin.zaiganma.R;
 import com.renrilin.zaiganma.activity.BaseActivity;
 import com.renrilin.zaiganma.activity.InviteFriendsActivity;
@@ -134,7 +135,7 @@ public class DrawerLayoutMainLeft extends FrameLayout {
         showUserAvatar(user.getAvatar());
         userNameTv.setText(user.getName());
 
-        String lastPublishStatusImageUrlFromMe = ResourceReader.readString("LAST_PUBLISH_STATUS_IMAGE_URL_FROM_ME");
+        String lastPublishStatusImageUrlFromMe = ResourceReader.readString(Constants.LAST_PUBLISH_STATUS_IMAGE_URL_FROM_ME);
 
         // Without a stored image URL the bundled background is shown and nothing is downloaded.
         if (lastPublishStatusImageUrlFromMe != null && !TextUtils.isEmpty(lastPublishStatusImageUrlFromMe)) {
