@@ -134,10 +134,10 @@ public class AddStatusActivity extends BasePhotoActivity implements TextWatcher 
                 screenWidth = dm.widthPixels;
                 int iVHeight = statusIv.getHeight();
 
-                float float_avatar = getResources().getDimension(R.dimen.top_bar_height);
+                float topBarHeight = getResources().getDimension(R.dimen.top_bar_height);
 
-                float float_bar = getResources().getDimension(R.dimen.add_status_bottom_bar_height);
-                float barHeight = float_avatar + float_bar;
+                float bottomBarHeight = getResources().getDimension(R.dimen.add_status_bottom_bar_height);
+                float barHeight = topBarHeight + bottomBarHeight;
 
                 Rect frame = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);

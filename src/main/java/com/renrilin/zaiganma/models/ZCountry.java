@@ -93,8 +93,7 @@ public class ZCountry implements Serializable, Comparable<ZCountry> {
             String allCountriesJsonStr = IOUtils.toString(is, "UTF-8");
             //通过Json解析 取出国家列表
             PyCountriesGroup pcGroup =  JSONUtils.parseJSONObject(allCountriesJsonStr,PyCountriesGroup.class);
-            List<ZCountry> countriesList = pcGroup.getAll_countries();
-            return countriesList;
+            return pcGroup.getAll_countries();
         } catch (IOException e) {
             ELog.e("解析国家地区列表出错");
             e.printStackTrace();
@@ -155,8 +154,7 @@ public class ZCountry implements Serializable, Comparable<ZCountry> {
      * Two spaces separate the parts: name "A" and code "1" give "A  1".
      */
     public String getNameAndCode(){
-        String userAreaCode = getName()+"  "+getCode();
-        return userAreaCode;
+        return getName()+"  "+getCode();
     }
 
 

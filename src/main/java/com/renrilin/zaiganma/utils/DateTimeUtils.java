@@ -78,8 +78,7 @@ public class DateTimeUtils {
      */
     public static long getTimeIntervalSecond(long startTime) {
         long nowTime = getCurrentTime();
-        long timeIntervalSecond = (nowTime - startTime) / 1000;
-        return timeIntervalSecond;
+        return (nowTime - startTime) / 1000;
     }
 
     /***
@@ -124,8 +123,7 @@ public class DateTimeUtils {
         // multiplied by 1000 to get milliseconds.
         long unix_timestamp = Long.valueOf(date);
         SimpleDateFormat sdr = new SimpleDateFormat("yy-MM-dd HH:mm");
-        String day = sdr.format(new Date(unix_timestamp * 1000));
-        return day;
+        return sdr.format(new Date(unix_timestamp * 1000));
     }
 
 
@@ -205,8 +203,7 @@ public class DateTimeUtils {
             return "";
         }
         SimpleDateFormat sdr = new SimpleDateFormat(format);
-        String day = sdr.format(new Date(unix_timestamp));
-        return day;
+        return sdr.format(new Date(unix_timestamp));
     }
 
     /**
@@ -220,8 +217,7 @@ public class DateTimeUtils {
         // NumberFormatException. Input is in seconds.
         long unix_timestamp = Long.valueOf(date);
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
-        String day = sdr.format(new Date(unix_timestamp * 1000));
-        return day;
+        return sdr.format(new Date(unix_timestamp * 1000));
     }
 
     /**
@@ -323,9 +319,7 @@ public class DateTimeUtils {
 
         // Input is in seconds.
         Date date = new Date(unix_timestamp * 1000L);// *1000s
-        sdr.format(date);
-        String str = sdr.format(date);
-        return str;
+        return sdr.format(date);
 
     }
 

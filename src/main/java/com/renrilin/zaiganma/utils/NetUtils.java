@@ -104,9 +104,7 @@ public abstract class NetUtils implements Resource{
         // network is active.
         final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取当前可用网络状态
-        final NetworkInfo info = cm.getActiveNetworkInfo();
-
-        return info;
+        return cm.getActiveNetworkInfo();
     }
 
     /**

@@ -18,8 +18,7 @@ public final class NumberUtils {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(2);
         float divisionResult = (float) divisor / dividend * 100;
-        String percent = nf.format(divisionResult);
-        return percent;
+        return nf.format(divisionResult);
     }
 
     /**

@@ -303,9 +303,8 @@ public abstract class ResourceReader implements Resource {
 	 * 读取设备号。
 	 */
 	public static String readSerial() {
-		String sr = (android.os.Build.VERSION.SDK_INT < 9) ? ResourceReader
+		return (android.os.Build.VERSION.SDK_INT < 9) ? ResourceReader
 				.readRoSerialno() : android.os.Build.SERIAL;
-		return sr;
 	}
 
 	/**
